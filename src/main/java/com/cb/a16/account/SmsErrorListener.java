@@ -1,0 +1,22 @@
+package com.cb.a16.account;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.cb.a16.R;
+import com.cb.health.utils.Logger;
+import com.cb.health.utils.ToastUtils;
+
+class SmsErrorListener implements Response.ErrorListener {
+    final SendSmsTask task;
+
+    SmsErrorListener(SendSmsTask task) {
+        super();
+        this.task = task;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        ToastUtils.showLongToast(R.string.net_error);
+        Logger.debug("A16-register", "vertify error" + error.getMessage());
+    }
+}

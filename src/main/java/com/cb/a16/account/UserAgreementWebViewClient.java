@@ -1,0 +1,20 @@
+package com.cb.a16.account;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class UserAgreementWebViewClient extends WebViewClient {
+	final UserAgreementActivity activity;
+	
+	UserAgreementWebViewClient(UserAgreementActivity activity) {
+		this.activity = activity;
+	}
+	
+	//重写shouldOverrideUrlLoading方法，使点击链接后不使用其他的浏览器打开。
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+	    //如果不需要其他对点击链接事件的处理返回true，否则返回false
+		view.loadUrl(url);
+		return true;
+	}
+}

@@ -1,0 +1,64 @@
+package com.cb.a16.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class LazyBaseFragment extends Fragment{
+
+    public Context context;
+    protected View rootView;
+    protected boolean isVisibleToUser;
+    private boolean isViewCreated;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        isViewCreated = true;
+        lazyLoad();
+    }
+
+    protected abstract void loadData();
+
+    protected abstract View createView() ;
+
+    protected void onInvisible() {
+
+    }
+
+    protected void lazyLoad() {
+        if (!isViewCreated || !isVisibleToUser) {
+            return;
+        }
+        loadData();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null)
+            rootView = createView();
+        return rootView;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getUserVisibleHint()) {
+            this.isVisibleToUser = true;
+            lazyLoad();
+        } else {
+            this.isVisibleToUser = false;
+            onInvisible();
+        }
+
+    }
+}

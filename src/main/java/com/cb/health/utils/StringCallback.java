@@ -1,0 +1,8 @@
+package com.cb.health.utils;
+
+/**
+ * Receives a single string result.
+ */
+public interface StringCallback {
+	public void onResult(String result);
+}

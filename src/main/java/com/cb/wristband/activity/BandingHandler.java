@@ -1,0 +1,25 @@
+package com.cb.wristband.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BandingHandler extends Handler {
+    final BandingDeviceActivity activity;
+
+    BandingHandler(BandingDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                activity.bleManager.connect(activity.bluetoothDevice.getAddress());
+                break;
+
+            default:
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.cb.wristband.activity;
+
+class BandingTimeoutRunnable implements Runnable {
+    final BandingDeviceActivity activity;
+
+    BandingTimeoutRunnable(BandingDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!BandingDeviceActivity.isLocationEnabled(activity)) {
+            activity.stopScan();
+            activity.showLocationDialog();
+        }
+    }
+}

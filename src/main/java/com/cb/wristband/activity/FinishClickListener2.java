@@ -1,0 +1,18 @@
+package com.cb.wristband.activity;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing but finish MeActivity.
+ */
+class FinishClickListener2 implements android.view.View.OnClickListener {
+    FinishClickListener2(MeActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        activity.finish();
+    }
+
+    final MeActivity activity;
+}

@@ -1,0 +1,58 @@
+package com.cb.wristband.activity;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.GregorianCalendar;
+import java.util.List;
+
+class MainRecordsLoadTask extends AsyncTask
+{
+    final MainActivity activity;
+    private final GregorianCalendar calendar;
+
+    MainRecordsLoadTask(MainActivity activity, GregorianCalendar calendar)
+    {
+        super();
+        this.activity = activity;
+        this.calendar = calendar;
+    }
+
+    
+    protected List loadRecordsForDate(String ... strings)
+    {
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so
+        // March gives 2.
+        int year = calendar.get(1);
+        int month = calendar.get(2);
+        int day  = calendar.get(5);
+        return activity.dbHelper.queryRecords(year, month, day);
+    }
+
+    protected void showRecords(List records)
+    {
+    	// Runs on the UI thread. It unregisters itself first, then updates sums, texts and the
+    	// chart.
+    	activity.asyncTasks.remove(this);
+        activity.sumSportData(records);
+        activity.refreshSleepTexts();
+        activity.sleepChart.setData(records, calendar);
+        activity.sleepChart.setDataLoaded(true);
+        activity.sleepChart.invalidate();
+        Log.d("jdoe","----");
+    }
+    
+    /**
+     * The arguments are not used; the date comes from the calendar given to the constructor.
+     */
+    protected Object doInBackground(Object[] params)
+    {
+        return loadRecordsForDate((String[])params);
+    }
+    
+	@Override
+    protected void onPostExecute(Object result)
+    {
+        showRecords((List)result);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cb.wristband.activity;
+
+import android.view.View;
+
+import com.cb.a16.R;
+
+class MainToggle0ClickListener implements android.view.View.OnClickListener
+{
+	final MainActivity activity;
+	
+	MainToggle0ClickListener(MainActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+	      // Flips card 0's selection and refreshes the share button, then sets the icon to match
+	      // the new state.
+	      activity.cardSelected[0] = (!activity.cardSelected[0]);
+	      activity.updateShareButton();
+
+	      if (activity.cardSelected[0])
+	    	  activity.bloodPressureIcon.setImageResource(R.drawable.ic_ok);
+	      else
+	    	  activity.bloodPressureIcon.setImageResource(R.drawable.ic_ok_disable);
+	}
+}

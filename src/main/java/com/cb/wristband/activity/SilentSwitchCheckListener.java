@@ -1,0 +1,23 @@
+package com.cb.wristband.activity;
+
+import android.widget.CompoundButton;
+
+import com.cb.a16.bean.DeviceSettingInfo;
+
+class SilentSwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final SilentActivity activity;
+
+    SilentSwitchCheckListener(SilentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked != activity.settings.isNightMode()) {
+            activity.settings.setNightMode(isChecked);
+            activity.nightModeOn = isChecked;
+            activity.setTimeText(activity.upWristOn, activity.nightModeOn);
+            DeviceSettingInfo.saveSettings(activity.settings);
+        }
+    }
+}

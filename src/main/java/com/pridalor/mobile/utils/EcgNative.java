@@ -1,0 +1,15 @@
+package com.pridalor.mobile.utils;
+
+public class EcgNative {
+
+	public static native void breath_init(int status);
+
+	public static native int breath_data_input(byte ecg_data, int[] status);
+
+	public static native int get_breath_quality();
+
+	// ecg
+	public static native int EcgIni(int sWndSize);
+
+	public static native float HRV_des(String HB, int[] status, int[] sdata);
+}
