@@ -7,7 +7,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
-import com.zenvinor.base.BaseApplication;
+import com.cb.a16.base.BaseApplication;
+import com.cb.health.utils.ActivityStack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,8 +179,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			} catch (InterruptedException e) {
 				Log.e("CrashHandler", "error : ", e);
 			}
-			BaseApplication.exitManager.exit(getClass());
-			AppManager.getInstance().exit(getClass());
+			ActivityStack.finishAll();
 			System.exit(1);
 		}
 	}

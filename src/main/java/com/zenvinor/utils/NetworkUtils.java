@@ -75,4 +75,11 @@ public class NetworkUtils {
 		DebugLog.logInfo("NetworkUtils", "当前网络为:不是我们考虑的网络");
 		return TYPE_NONE;
 	}
+
+	/**
+	 * 是否有可用网络
+	 */
+	public static boolean isNetworkAvailable(Context context) {
+		return getNetworkType(context) != TYPE_NONE;
+	}
 }

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.cb.a16.R;
 import com.cb.a16.base.BaseActivity;
+import com.cb.health.utils.RequestManager;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.ToastUtils;
 
@@ -37,7 +37,7 @@ public class ChangePwdActivity extends BaseActivity implements
     super.onCreate(savedInstanceState);
     setContentView(R.layout.change_password_layout);
     bindViews();
-    requestQueue = Volley.newRequestQueue(this);
+    requestQueue = RequestManager.getInstance(this).getRequestQueue();
   }
 
   private void bindViews() {
@@ -99,7 +99,7 @@ public class ChangePwdActivity extends BaseActivity implements
     } else if (TextUtils.isEmpty(newPassword)) {
       ToastUtils.showLongToast(R.string.user_hint2);
     } else {
-      threadPool.execute(submitTask);
+      appConfig.execute(submitTask);
     }
   }
 }

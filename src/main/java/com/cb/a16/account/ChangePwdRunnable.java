@@ -19,8 +19,8 @@ class ChangePwdRunnable implements Runnable {
   public void run() {
     JSONObject params = new JSONObject();
     try {
-      params.put("newpwd", Md5Util.md5(this.activity.confirmPasswordEdit.getText().toString()));
-      params.put("oldpwd", Md5Util.md5(this.activity.newPasswordEdit.getText().toString()));
+      params.put("newpwd", Md5Util.md5(this.activity.newPasswordEdit.getText().toString()));
+      params.put("oldpwd", Md5Util.md5(this.activity.confirmPasswordEdit.getText().toString()));
       params.put("userid", UserManager.getInstance().loadUser().getId());
       // password hashes are kept out of the log
       Logger.debug("A16-change", "推送内容:" + params.optString("userid"));

@@ -71,7 +71,7 @@ public class EmailResetPwdActivity extends BaseActivity {
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
-        JsonObjectRequest request1 = new JsonObjectRequest(Request.Method.POST, "http://server.example:8900/user/get_email", jsonRequest, new EmailResetCode_ResultListener(this), null);
+        JsonObjectRequest request1 = new JsonObjectRequest(Request.Method.POST, "http://server.example:8900/user/get_email", jsonRequest, new EmailResetCodeResultListener(this), null);
         RequestManager.getInstance(activityContext).getRequestQueue().add(request1);
     }
 
@@ -103,7 +103,7 @@ public class EmailResetPwdActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        JsonObjectRequest resetPwdRequest = new JsonObjectRequest(Request.Method.POST, "http://server.example:8900/user/reset_password", requestParam, new EmailReset_ResponseListener(this), new EmailReset_ErrorListener(this));
+        JsonObjectRequest resetPwdRequest = new JsonObjectRequest(Request.Method.POST, "http://server.example:8900/user/reset_password", requestParam, new EmailResetResponseListener(this), new EmailResetErrorListener(this));
         RequestManager.getInstance(activityContext).getRequestQueue().add(resetPwdRequest);
     }
 

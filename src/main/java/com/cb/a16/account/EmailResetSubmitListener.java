@@ -14,8 +14,8 @@ class EmailResetSubmitListener implements View.OnClickListener{
 
 	@Override
     public void onClick(View v) {
-		activity.authCode = activity.passwordEdit.getEditableText().toString();
-		activity.password = activity.authCodeEdit.getEditableText().toString();
+		activity.authCode = activity.authCodeEdit.getEditableText().toString();
+		activity.password = activity.passwordEdit.getEditableText().toString();
 		activity.confirmPassword = activity.confirmEdit.getEditableText().toString();
 	    
     	if (TextUtils.isEmpty(activity.authCode) || TextUtils.isEmpty(activity.password) || TextUtils.isEmpty(activity.confirmPassword)) {

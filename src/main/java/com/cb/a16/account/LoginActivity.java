@@ -37,7 +37,6 @@ import com.cb.health.utils.DateUtils;
 import com.cb.health.utils.JsonUtils;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.Md5Util;
-import com.cb.health.utils.NetworkUtils;
 import com.cb.health.utils.RequestManager;
 import com.cb.health.utils.ToastUtils;
 import com.cb.ecg.view.LoadingDialog;
@@ -46,6 +45,7 @@ import com.norrifen.app.login.wxapi.WXEntryActivity;
 import com.norrifen.user.NormalUserStorage;
 import com.norrifen.user.UserManager;
 import com.norrifen.user.VisitorUserStorage;
+import com.zenvinor.utils.NetworkUtils;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -123,6 +123,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		passwordInput = (EditText) findViewById(R.id.edittext_password);
 		forgotPasswordView = (TextView) findViewById(R.id.textview_forget_password);
 		forgotPasswordView.setOnClickListener(clickListener);
+		findViewById(R.id.txt_regist).setOnClickListener(clickListener);
+		findViewById(R.id.ll_fast).setOnClickListener(clickListener);
 		qqLoginButton = (ImageButton) findViewById(R.id.imgbtn_regist_qq);
 		wechatLoginButton = (ImageButton) findViewById(R.id.imgbtn_regist_wechat);
 		qqLoginButton.setOnClickListener(this);
@@ -135,12 +137,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private BroadcastReceiver loginReceiver = new WxTokenReceiver(this);
 	private View.OnClickListener clickListener = new LoginClickListener(this);
 
-	private void handleLoginResponse(String response) {
+	void handleLoginResponse(String response) {
 		Logger.debug("A16-login", "login server response: " + response);
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
 		UserManager.getInstance().setStorage(new NormalUserStorage());
+		((NormalUserStorage) UserManager.getInstance().getStorage()).setLoggedIn(false);
 		ReceiveData data = (ReceiveData) JsonUtils.fromJson2(response, ReceiveData.class);
 		int result = data.getResult();
 		if (result == 0) {
@@ -196,19 +199,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 		} else if (result == 1001) {
 			message = getString(2131427447);
-			backgroundHandler.sendEmptyMessage(2);
+			mainHandler.sendEmptyMessage(2);
 		} else if (result == 1002) {
 			message = getString(2131427448);
-			backgroundHandler.sendEmptyMessage(2);
+			mainHandler.sendEmptyMessage(2);
 		} else if (result == 1005) {
 			message = getString(2131427450);
-			backgroundHandler.sendEmptyMessage(2);
+			mainHandler.sendEmptyMessage(2);
 		} else {
-			backgroundHandler.sendEmptyMessage(3);
+			mainHandler.sendEmptyMessage(3);
 		}
 	}
 
-	private void handleThirdLoginResponse(JSONObject response) {
+	void handleThirdLoginResponse(JSONObject response) {
 		Logger.debug("A16-login", "thirdLogin  response.toString(): " + response.toString());
 		ReceiveData data = (ReceiveData) JsonUtils.fromJson2(response.toString(), ReceiveData.class);
 		if (data.getResult() == 0) {
@@ -412,8 +415,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		finish();
 	}
 
-	private Handler backgroundHandler = new LoginMessageHandler(this);
-	Handler mainHandler = new LoginMainHandler(this);
+	Handler backgroundHandler = new LoginMessageHandler(this);
+	Handler mainHandler = new LoginHandler(this);
 
 	/**
 	 * 用第三方账号的openid在后台登录

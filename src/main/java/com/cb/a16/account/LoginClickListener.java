@@ -18,7 +18,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         switch(v.getId()) {
-            case R.id.txt_forget_pwd: {
+            case R.id.textview_forget_password: {
                 if (BaseApplication.getInstance().isChinaLocale()) {
                     ActivityUtils.startActivity(this.activity
                             .activityContext, ResetPwdActivity.class);
@@ -40,7 +40,7 @@ class LoginClickListener implements View.OnClickListener {
                 }
                 break;
             }
-            case R.id.img_btn_login: {
+            case R.id.button_login: {
                 this.activity.doLogin();
                 break;
             }

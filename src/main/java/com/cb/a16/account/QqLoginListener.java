@@ -32,8 +32,8 @@ class QqLoginListener implements IUiListener {
             String qq_open_id = qq.getString("openid");
             if (!TextUtils.isEmpty(qq_access_token) && (!TextUtils.isEmpty(qq_expires_in)) && (!TextUtils
                     .isEmpty(qq_open_id))) {
-                this.activity.tencent.a(qq_access_token, qq_expires_in);
-                this.activity.tencent.a(qq_open_id);
+                this.activity.tencent.setAccessToken(qq_access_token, qq_expires_in);
+                this.activity.tencent.setOpenId(qq_open_id);
                 this.activity.backgroundLogin(qq_open_id, 1);
             }
         } catch (Exception e) {
@@ -44,6 +44,6 @@ class QqLoginListener implements IUiListener {
 
     @Override
     public void onError(UiError uiError) {
-        Logger.debug("A16", "ssss   " + uiError.b);
+        Logger.debug("A16", "ssss   " + uiError.errorMessage);
     }
 }

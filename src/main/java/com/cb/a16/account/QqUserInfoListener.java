@@ -50,6 +50,6 @@ class QqUserInfoListener implements IUiListener {
 
     @Override
     public void onError(UiError uiError) {
-        Logger.debug("A16", uiError.b);
+        Logger.debug("A16", uiError.errorMessage);
     }
 }

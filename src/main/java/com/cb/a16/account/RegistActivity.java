@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.cb.a16.base.BaseActivity;
 import com.cb.a16.bean.ReceiveData;
 import com.cb.a16.bean.UserInfoma;
+import com.cb.health.utils.RequestManager;
 import com.cb.health.utils.JsonUtils;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.PrefsHelper;
@@ -64,7 +64,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_regist);
-		requestQueue = Volley.newRequestQueue(this);
+		requestQueue = RequestManager.getInstance(this).getRequestQueue();
 
 		initTitleBar();
 		initViews();
@@ -251,7 +251,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_right:
 			if (!loadingDialog.isShowing()) {
-				loadingDialog.dismiss();
+				loadingDialog.show();
 			}
 			validateAndRegister();
 			break;

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.cb.a16.R;
 import com.cb.a16.base.BaseActivity;
+import com.cb.health.utils.RequestManager;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.ToastUtils;
 
@@ -98,7 +98,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.resetpassword);
         initViews();
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = RequestManager.getInstance(this).getRequestQueue();
         countDownTimer = new ResendCountDownTimer(this, 60000, 1000);
     }
 
@@ -112,7 +112,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             if (result == 0) {
                 ToastUtils.showLongToast(R.string.account_verify_success);
 
-                taskExecutor.execute(this.successRunnable);
+                appConfig.execute(this.successRunnable);
             } else {
                 if(result == 1200) {
                     this.errorMessage = this.getString(R.string
@@ -171,7 +171,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        taskExecutor.execute(this.resetRunnable);
+        appConfig.execute(this.resetRunnable);
     }
 
     final void handleCodeResponse(JSONObject response) {
@@ -209,7 +209,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             countDownTimer.start();
             pendingCode = "";
 
-            taskExecutor.execute(sendCodeRunnable);
+            appConfig.execute(sendCodeRunnable);
         }
     }
 

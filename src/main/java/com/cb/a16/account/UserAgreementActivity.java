@@ -17,7 +17,7 @@ public class UserAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_agreement);
-        findViewById(R.id.img_title_back_btn).setOnClickListener(new UserAgreementBackListener(this));
+        findViewById(R.id.img_title_left).setOnClickListener(new UserAgreementBackListener(this));
         initWebView();
         initTitle();
     }

@@ -3,8 +3,6 @@ package com.cb.a16.account;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.cb.a16.R;
-import com.cb.health.utils.ToastUtils;
 
 class UserAgreementWebChromeClient extends WebChromeClient {
 	final UserAgreementActivity activity;
@@ -15,8 +13,6 @@ class UserAgreementWebChromeClient extends WebChromeClient {
 	
 	@Override 
 	public void onProgressChanged(WebView view, int newProgress) {
-		if(newProgress != 100){
-			ToastUtils.showShortToast(activity.getString(R.string.account_loading_failure));
-		}
+		// progress below 100 is a page still loading; failures come to UserAgreementWebViewClient.onReceivedError
 	} 
 }

@@ -45,7 +45,7 @@ public class SleepBackReciever extends BroadcastReceiver {
         int weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
         int monthOfYear = calendar.get(Calendar.MONTH) + 1;
         long startTime = endTime - (12 * 60 * 60 * 1000);
-        SQLiteDatabase sleepDb = dbHelper.getOpenHelper().getWritableDatabase();
+        SQLiteDatabase sleepDb = dbHelper.getDbHelper().getWritableDatabase();
         Cursor cursor = sleepDb.query("table_sleep",
                 null,
                 "start_time>=? and start_time<?",
@@ -73,14 +73,14 @@ public class SleepBackReciever extends BroadcastReceiver {
             for (int j = 0; j < sleepRecords.size(); j++) {
                 SleepRecordBean record = sleepRecords.get(j);
                 if (record.getType() == 0) {
-                    deep += record.getSleepTime();
-                } else if (record.getType() == 2) {
                     awake += record.getSleepTime();
+                } else if (record.getType() == 2) {
+                    deep += record.getSleepTime();
                 } else if (record.getType() == 1) {
                     light += record.getSleepTime();
                 }
             }
-            dbHelper.addSleepGraphicData(monthOfYear, dayOfMonth, weekOfYear, day, awake, light, deep);
+            dbHelper.addSleepGraphicData(calendar.get(Calendar.YEAR), monthOfYear, dayOfMonth, weekOfYear, day, awake, light, deep);
         }
     }
 

@@ -29,6 +29,8 @@ public class BaseApplication extends Application {
     public static boolean isInitialized = false;
     public static DeviceSettingInfo deviceSettings;
     public static PrefsHelper dataStore;
+    public static boolean pendingSync;
+    public static String appDirName = Constants.APP_FOLDER_NAME;
     private BroadcastReceiver notifyReceiver = new ApplicationReceiver(this);
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new AppLifecycleCallbacks(this);
     CommandSender notifier;

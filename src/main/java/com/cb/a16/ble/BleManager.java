@@ -133,7 +133,7 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
         if (hr > 0) {
             HealthDataManager.getInstance(context)
                     .addTimeHeart(date, hr);
-            Intent intent = new Intent("");
+            Intent intent = new Intent("com.norrifen.app.ppg_ecg");
             intent.putExtra("real_values", new PpgEcgBean(0, 0, hr));
             context.sendBroadcast(intent);
 
@@ -459,6 +459,7 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
                 for (int i = 0; i < count2; i++) {
                     Intent broadCast = new Intent(
                             "com.cb.a16.sleepdatabroadcast");
+                    broadCast.setPackage(context.getPackageName());
                     broadCast.putExtra("end_time", 43200000 * i + modifiedStartTime0);
                     context.sendBroadcast(broadCast);
                 }
@@ -481,6 +482,7 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
                 }
             } else {
                 Intent broadCast = new Intent("com.cb.a16.sleepdatabroadcast");
+                broadCast.setPackage(context.getPackageName());
                 broadCast.putExtra("end_time", endTime);
                 context.sendBroadcast(broadCast);
             }
@@ -605,15 +607,15 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
         int screenStyle = infoSet.getScreenMode();
         Log.d("jsmith", "screenMode = " + screenStyle);
         if (screenStyle == 0) {
-	    writeDataToBle(new byte[]{});
+	    writeDataToBle(new byte[]{0x2D, 0x01});
         } else if (screenStyle == 1) {
-	    writeDataToBle(new byte[]{});
+	    writeDataToBle(new byte[]{0x2D, 0x02});
         }
         int timeFormat = infoSet.getTimeFormat();
         if (timeFormat == 0) {
-	    writeDataToBle(new byte[]{});
+	    writeDataToBle(new byte[]{0x2C, 0x01});
         } else if (timeFormat == 1) {
-	    writeDataToBle(new byte[]{});
+	    writeDataToBle(new byte[]{0x2C, 0x02});
         }
         switch (infoSet.getTimeheart()) {
             case 0:
@@ -782,7 +784,7 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
 
                 connecting = true;
 
-                Intent i = new Intent("");
+                Intent i = new Intent("com.cb.ble.ACTION_DFU_MODE");
                 context.sendBroadcast(i);
             }
             break;
@@ -1028,7 +1030,7 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
         }
 
 
-        String currentTime = DateUtils.formatCurrentTime("yyyy:MM:dd:HH:mm:ss");
+        String currentTime = DateUtils.formatNow("yyyy:MM:dd:HH:mm:ss");
         String[] times = currentTime.split(":");
         int year = Integer.parseInt(times[0]) - 2015;
         int month = Integer.parseInt(times[1]);
@@ -1064,7 +1066,8 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
         int height = (int) userInfo.getHeight();
         int weight = (int) (userInfo.getWeight() * 1000.0F);
 
-        byte userConfig[] = new byte[]{};
+        byte userConfig[] = new byte[]{0x21, (byte) height, (byte) (weight >> 16),
+                (byte) (weight >> 8), (byte) weight};
 
         Logger.debug("A16-user",
                 " userInfo: " + ByteUtils.bytesToHex(userConfig));

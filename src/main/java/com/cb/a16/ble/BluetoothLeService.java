@@ -74,7 +74,7 @@ public class BluetoothLeService extends Service {
     @SuppressLint("HandlerLeak")
     Handler handler = new ServiceHandler(this);
     List deviceList = new ArrayList();
-    BluetoothAdapter.LeScanCallback scanCallback = new ScanCallback(this);
+    BluetoothAdapter.LeScanCallback scanCallback = new DeviceScanCallback(this);
     private final BroadcastReceiver aclReceiver = new DeviceActionReceiver(this);
     private final BluetoothGattCallback gattCallback = new GattCallback(this);
     private final IBinder binder = new LocalBinder(this);
@@ -99,7 +99,7 @@ public class BluetoothLeService extends Service {
         service.parseServices(services);
     }
 
-    private void broadcastDeviceFound(String address, int rssi) {
+    void broadcastDeviceFound(String address, int rssi) {
         Intent i = new Intent("com.cb.ble.ACTION_FIND_NEW_DEVICE");
         i.putExtra("address", address);
         i.putExtra("rssi", rssi);
@@ -110,7 +110,7 @@ public class BluetoothLeService extends Service {
      * A null list leaves serviceCharacteristics and the Device Information fields as they were;
      * any other list rebuilds serviceCharacteristics from scratch.
      */
-    private void parseServices(List services) {
+    void parseServices(List services) {
         if (services != null) {
             serviceCharacteristics.clear();
             // The count includes the Device Information service, even though its characteristics
@@ -204,7 +204,7 @@ public class BluetoothLeService extends Service {
      * Maps the four Device Information characteristics to 0..3, matching case-insensitively. Any
      * other UUID, including Battery Level, gives -1.
      */
-    private int getChannelIndex(String uuid) {
+    int getChannelIndex(String uuid) {
         if (uuid.equalsIgnoreCase("00002A29-0000-1000-8000-00805F9B34FB"))
             return 0;
         if (uuid.equalsIgnoreCase("00002A24-0000-1000-8000-00805F9B34FB"))
@@ -302,7 +302,7 @@ public class BluetoothLeService extends Service {
             processWriteQueue();
     }
 
-    private void broadcastAction(String action) {
+    void broadcastAction(String action) {
         sendBroadcast(new Intent(action));
     }
 
@@ -691,11 +691,11 @@ public class BluetoothLeService extends Service {
                 return false;
             }
             gattCharacteristic.setValue(command);
-            success = bluetoothGatt.writeCharacteristic(gattCharacteristic);
-            // Sends 0x54 and records 0x57 (87), unlike sendSleepCheck recording after the write.
+            // Sends 0x54 and records 0x57 (87) before the write, so a reply can't come first.
             // The 10 s check is posted whether or not the write succeeded.
             commandQueue.add(0x57);
             lastCommand = 0x57;
+            success = bluetoothGatt.writeCharacteristic(gattCharacteristic);
             Logger.info("A16", "reqSleepData -> mCheckRunnable");
             handler.postDelayed(checkTask, 10000);
         }
@@ -892,79 +892,82 @@ public class BluetoothLeService extends Service {
             Logger.debug("A16", "开始发送数据 data :" +ByteUtils.bytesToHex(data));
             // data[0] is a signed byte, so first bytes from 0x80 up never match a case and fall
             // through. An empty array throws here.
+            boolean sent = false;
             switch (data[0]) {
 
                 case 0x3d:
                 case 0x30:
                 case 0x36:
-                    writeSettingCommand(data, true);
-                    return;
+                    sent = writeSettingCommand(data, true);
+                    break;
 
                 case 0x20:
-                    queueVersionWrite(data);
-                    return;
+                    sent = queueVersionWrite(data);
+                    break;
 
                 case 0x21:
-                    queueStatusWrite(data);
-                    return;
+                    sent = queueStatusWrite(data);
+                    break;
 
                 case 0x23:
-                    writeStatusCommand(data);
-                    return;
+                    sent = writeStatusCommand(data);
+                    break;
 
                 case 0x2A:
                 case 0x2C:
                 case 0x2D:
-                    writeControl(data);
-                    return;
+                    sent = writeControl(data);
+                    break;
 
                 case 0x0F:
                 case 0x26:
                 case 0x2b:
                 case 0x2e:
-                    queueControlWrite(data);
-                    return;
+                    sent = queueControlWrite(data);
+                    break;
 
                 case 0x29:
-                    writeControlPlain(data);
-                    return;
+                    sent = writeControlPlain(data);
+                    break;
 
                 case 0x49:
                 case 0x48:
                 case 0x4A:
-                    writeDataLogged(data);
-                    return;
+                    sent = writeDataLogged(data);
+                    break;
 
                 case 0x39:
-                    writeSettingCommand(data, true);
-                    return;
+                    sent = writeSettingCommand(data, true);
+                    break;
 
                 case 0x4B:
-                    writeData(data);
-                    return;
+                    sent = writeData(data);
+                    break;
 
                 case 0x58:
-                    writeHeartbeat(data);
-                    return;
+                    sent = writeHeartbeat(data);
+                    break;
 
                 case 0x40:
                 case 0x41:
                 case 0x44:
                 case 0x45:
-                    writeDataPlain(data);
-                    return;
+                    sent = writeDataPlain(data);
+                    break;
 
                 case 0x50:
-                    sendSleepCheck();
-                    return;
+                    sent = sendSleepCheck();
+                    break;
 
                 case 0x54:
-                    requestSleepData();
-                    return;
+                    sent = requestSleepData();
+                    break;
             }
-            // An unknown first byte is dropped with nothing written, leaving the queue free to
-            // continue.
-            writing = false;
+            // An unknown first byte, or a write that was refused, leaves nothing in flight: the
+            // queue goes on with the next command.
+            if (!sent) {
+                onWriteComplete();
+            }
         }
     }
 

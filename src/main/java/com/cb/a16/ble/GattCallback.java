@@ -20,8 +20,8 @@ class GattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        // Standard Battery Level characteristic: its first byte is broadcast and stored, and the
-        // value still goes to listeners.
+        // Standard Battery Level characteristic: its first byte is broadcast and stored; it is not
+        // a command frame, so it does not go to listeners.
         if(characteristic.getUuid().toString().equals("00002a19-0000-1000-8000-00805f9b34fb")) {
             byte[] batteryValue = characteristic.getValue();
             Intent intent = new Intent("com.norrifen.a16.battary");
@@ -29,6 +29,7 @@ class GattCallback extends BluetoothGattCallback {
             this.service.sendBroadcast(intent);
             // 记录电池电量
             BaseApplication.dataStore.put("capy", batteryValue[0]);
+            return;
         }
 
         byte[] value = characteristic.getValue();
@@ -117,11 +118,10 @@ class GattCallback extends BluetoothGattCallback {
                 this.service.busy = false;
                 this.service.ready = false;
                 this.service.writing = false;
-                // All pending writes and commands are dropped, and auto-reconnect is armed before
-                // close().
+                // All pending writes and commands are dropped before close(). A clean disconnect
+                // keeps the auto-reconnect setting as it is, so a disconnect by the user stays.
                 this.service.writeQueue.clear();
                 this.service.commandQueue.clear();
-                this.service.setAutoReconnect(true);
                 this.service.close();
             }
 

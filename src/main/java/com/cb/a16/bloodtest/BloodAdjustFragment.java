@@ -72,12 +72,9 @@ public class BloodAdjustFragment extends BaseFragment {
 	}
 
 	protected void showPromptDialog() {
-		View view = View.inflate(context, R.layout.dialog_notice2, null);
-		TextView textView = (TextView) view.findViewById(R.id.title_tv);
-		textView.setText(getString(R.string.adjust_dialog_reset_notice));
-
 		// Each call builds a new dialog and overwrites the field.
 		promptDialog = new PromptDialog(getContext(), R.style.MyDialog);
+		promptDialog.setTitleText(getString(R.string.adjust_dialog_reset_notice));
 		promptDialog.setListener(new ResetDefaultsListener(this));
 		promptDialog.show();
 	}

@@ -538,7 +538,7 @@ public class BloodTestFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         handler.removeCallbacks(timeOut);
         this.ecgValues = null;
         this.ecgView.xPoints = null;

@@ -67,12 +67,12 @@ public class ChartFragment extends BaseFragment
 
     private void initDatePicker() {
         DatePickerBuilder builder = new DatePickerBuilder()
-                .setYearUnit("")
-                .setMonthUnit("")
-                .setDayUnit("")
+                .setYearText("")
+                .setMonthText("")
+                .setDayText("")
                 .setCurrentMillis(GregorianCalendar.getInstance().getTimeInMillis())
                 .setCyclic(true)
-                .setTitle("")
+                .setTitleText("")
                 .setThemeColor(getResources().getColor(R.color.dark_blue))
                 .setType(Type.YEAR_MONTH_DAY)
                 .setCallback(this)
@@ -97,8 +97,8 @@ public class ChartFragment extends BaseFragment
 
         prevButton = (ImageView) view.findViewById(R.id.img_previous);
         nextButton = (ImageView) view.findViewById(R.id.img_next);
-        view.findViewById(R.id.btn_information).setOnClickListener(this);
-        view.findViewById(R.id.btn_test).setOnClickListener(this);
+        prevButton.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
         presenter = new RunDataController(this);
 
         dateText = (TextView) view.findViewById(R.id.text_time);
@@ -227,7 +227,7 @@ public class ChartFragment extends BaseFragment
      * saves the calendar for previous/next.
      */
     @Override
-    public void onDateSelected(DatePickerDialog dialog, long millis) {
+    public void onDateSet(DatePickerDialog dialog, long millis) {
         switch (mode) {
             default:
                 break;
@@ -354,17 +354,17 @@ public class ChartFragment extends BaseFragment
     }
 
     /**
-     * btn_information steps back and btn_test steps forward, both through the controller with the
+     * img_previous steps back and img_next steps forward, both through the controller with the
      * current mode.
      */
     @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.id.btn_information:
+            case R.id.img_previous:
                 presenter.previous(mode);
                 break;
-            case R.id.btn_test:
+            case R.id.img_next:
                 presenter.next(mode);
                 break;
             case R.id.text_time:

@@ -32,8 +32,9 @@ class DataBroadcastReceiver extends BroadcastReceiver {
 				Logger.debug("A16-timeheart", " timeheart-----type-----: " + type);
 				owner.handler.sendEmptyMessage(300);
 				BaseApplication baseApplicaiton = BaseApplication.getInstance();
-				int h = baseApplicaiton.getDeviceInfo().getHeartRate();
+				int h = baseApplicaiton.getDeviceInfo().getHeart();
 				owner.updateHeartRate(h);
+				owner.reloadChart();
 			}
 		}
 		else if (action.equals("com.cb.ble.ACTION_STATE_CHANGED")) {

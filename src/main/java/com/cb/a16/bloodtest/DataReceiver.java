@@ -101,7 +101,9 @@ class DataReceiver extends BroadcastReceiver {
                                 .append(ecg5).append("\t\t").append(ppg5).append("\r\n")
                                 .toString();
                         byte[] txtwrite = elStr.getBytes();
-                        fragment.textWriter.append(txtwrite, 0, txtwrite.length);
+                        if (fragment.textWriter != null) {
+                            fragment.textWriter.append(txtwrite, 0, txtwrite.length);
+                        }
                         if (fragment.ecgWriter != null) {
                             fragment.ecgWriter.append(ecgData_16l, 0, ecgData_16l.length);
                         }

@@ -289,6 +289,8 @@ public class EcgResultFragment extends Fragment implements AdapterView.OnItemCli
         ResultItemAdapter adapter = new ResultItemAdapter(this, labelIds, indices, hrvValue);
         this.gridView.setAdapter(adapter);
         this.gridView.setOnItemClickListener(this);
+        // First step of the heart-rate animation; advanceProgress posts the following ones.
+        progressHandler.sendEmptyMessage(1);
         
         return rootView;
     }

@@ -27,10 +27,10 @@ import com.cb.health.utils.Logger;
 import com.cb.ecg.view.SegmentedGroup;
 import com.cb.a16.view.pickerview.DatePickerBuilder;
 import com.cb.a16.view.pickerview.DatePickerDialog;
-import com.cb.a16.view.pickerview.PickerListeners;
+import com.cb.a16.view.pickerview.listener.DatePickerCallback;
 import com.cb.a16.view.pickerview.data.Type;
-import com.norrifen.data.period.PeriodNavigationListener;
-import com.norrifen.data.period.RunDataController;
+import com.norrifen.common.navigation.PeriodNavigationListener;
+import com.norrifen.common.navigation.RunDataController;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
@@ -50,12 +50,12 @@ import java.util.Set;
 
 /**
  * Heart-rate chart with day, week and month views. viewMode holds the current period as 1 (day), 2
- * (week) or 3 (month). The same numbers are used by updateDateLabel, onDateSelected and the arrow
+ * (week) or 3 (month). The same numbers are used by updateDateLabel, onDateSet and the arrow
  * navigation.
  */
 public class HeartRateFragment extends LazyBaseFragment implements
 		View.OnClickListener, PeriodNavigationListener,
-		PickerListeners.DatePickerCallback, OnChartGestureListener {
+		DatePickerCallback, OnChartGestureListener {
 	BleManager bleManager;
 	private Context context2;
 	private HealthDataManager dataStore;
@@ -102,6 +102,23 @@ public class HeartRateFragment extends LazyBaseFragment implements
 	}
 
 	/**
+	 * Redraws the period shown last from the stored readings, e.g. after the band sent its history.
+	 */
+	void reloadChart() {
+		switch (viewMode) {
+		case 2:
+			loadChart(R.id.heart_week_rb, weekCalendar);
+			break;
+		case 3:
+			loadChart(R.id.heart_month_rb, monthCalendar);
+			break;
+		default:
+			loadChart(R.id.heart_day_rb, dayCalendar);
+			break;
+		}
+	}
+
+	/**
 	 * Runs when message 300 fires, either because data arrived or because the 45-second timeout
 	 * ran out. It always ends the pull-to-refresh, whatever the device state.
 	 */
@@ -126,7 +143,7 @@ public class HeartRateFragment extends LazyBaseFragment implements
 	private void initDatePicker() {
 		datePicker = new DatePickerBuilder().setYearText("").setMonthText("").setDayText("")
 				.setCurrentMillis(GregorianCalendar.getInstance().getTimeInMillis()).setCyclic(true)
-				.setTitle("").setThemeColor(getResources().getColor(R.color.colorPrimary))
+				.setTitleText("").setThemeColor(getResources().getColor(R.color.colorPrimary))
 				.setType(Type.YEAR_MONTH_DAY).setCallback(this).setTextSize(16)
 				.setCancelText(getResources().getString(R.string.cancel))
 				.setConfirmText(getResources().getString(R.string.ok)).build();
@@ -186,8 +203,6 @@ public class HeartRateFragment extends LazyBaseFragment implements
 		setArrowsVisible(true);
 		dateText.setEnabled(true);
 		dateText.setVisibility(View.VISIBLE);
-		// Pulling is disabled here, so RefreshListener fires only after another mode is set.
-		refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 		refreshView
 				.setOnRefreshListener(new RefreshListener(this));
 
@@ -318,7 +333,7 @@ public class HeartRateFragment extends LazyBaseFragment implements
 	}
 
 	@Override
-	public void onDateSelected(DatePickerDialog datepickerdialog, long l) {
+	public void onDateSet(DatePickerDialog datepickerdialog, long l) {
 		// The picked day is converted to the date each mode expects: the day itself for day mode,
 		// that week's Saturday for week mode, or the month's last day for month mode.
 		switch (viewMode) {
@@ -426,7 +441,7 @@ public class HeartRateFragment extends LazyBaseFragment implements
 	}
 
 	@Override
-	public void onPreviousPeriod(int periodType) {
+	public void onPrevious(int periodType) {
 		// periodType uses viewMode's 1/2/3 numbering. The week and month steps read weekCalendar
 		// or monthCalendar, which are set only after that mode has been shown.
 		switch (periodType) {
@@ -449,7 +464,7 @@ public class HeartRateFragment extends LazyBaseFragment implements
 	}
 
 	@Override
-	public void onNextPeriod(int periodType) {
+	public void onNext(int periodType) {
 		switch (periodType) {
 		case 1:
 
@@ -529,11 +544,11 @@ public class HeartRateFragment extends LazyBaseFragment implements
 			break;
 		case R.id.left_arrow_btn:
 			// The current viewMode decides whether the arrows step by day, week or month.
-			dataController.showPrevious(viewMode);
+			dataController.previous(viewMode);
 			break;
 
 		case R.id.right_arrow_btn:
-			dataController.showNext(viewMode);
+			dataController.next(viewMode);
 			break;
 		}
 	}
@@ -546,14 +561,19 @@ public class HeartRateFragment extends LazyBaseFragment implements
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
+	public void onPause() {
+		super.onPause();
 		if (receiverRegistered) {
 			// Unregistering a receiver that is not registered throws IllegalArgumentException,
 			// hence the flag.
 			context2.unregisterReceiver(dataReceiver);
 			receiverRegistered = false;
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Drops any pending timeout so connectAndFetchData does not run against a destroyed view.
 		handler.removeMessages(300);
 	}
@@ -568,7 +588,7 @@ public class HeartRateFragment extends LazyBaseFragment implements
 		// handler messages.
 		context2.registerReceiver(dataReceiver, intentFilter);
 	     receiverRegistered = true;
-		updateHeartRate(BaseApplication.getInstance().getDeviceInfo().getHeartRate());
+		updateHeartRate(BaseApplication.getInstance().getDeviceInfo().getHeart());
 		// Sets the label to today and sets viewMode back to 1 (day).
 		updateDateLabel(Calendar.getInstance(),1);
 		if (bleManager.isDeviceReady()) {

@@ -45,7 +45,7 @@ import java.util.List;
  * Home menu screen. It shows the user's avatar, nickname and age above a list of feature entries,
  * and each entry opens an activity.
  */
-public class MainFragment extends Fragment implements View.OnClickListener, pub.devrel.easypermissions.e
+public class MainFragment extends Fragment implements View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 {
     private RoundImageView avatarView;
 
@@ -245,7 +245,7 @@ public class MainFragment extends Fragment implements View.OnClickListener, pub.
      * listed in perms.
      */
     @Override
-    public void a(int requestCode, List perms)
+    public void onPermissionsGranted(int requestCode, List perms)
     {
         if ((125 == requestCode) && (3 == perms.size()))
         {
@@ -258,14 +258,14 @@ public class MainFragment extends Fragment implements View.OnClickListener, pub.
      * hint strings to c.
      */
     @Override
-    public void b(int requestCode, List perms)
+    public void onPermissionsDenied(int requestCode, List perms)
     {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
         {
-            new pub.devrel.easypermissions.c(this)
-                    .a(this.getResources().getString(R.string.hint_warnings))
-                    .b(this.getResources().getString(R.string.hint_open_permissions)).a()
-                    .a();
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this)
+                    .setTitle(this.getResources().getString(R.string.hint_warnings))
+                    .setRationale(this.getResources().getString(R.string.hint_open_permissions)).build()
+                    .show();
         }
     }
     
@@ -391,13 +391,13 @@ public class MainFragment extends Fragment implements View.OnClickListener, pub.
             this.nicknameView.setText(nickname);
             
             int userId = user.getId();
-            Logger.log("A16-login", new StringBuilder("main fragment name: ").append(user.getNickname())
+            Logger.debug("A16-login", new StringBuilder("main fragment name: ").append(user.getNickname())
                     .append(" age: ").append(birthdayYear).append(" main userId: ").append(userId)
                     .toString());
             if (!TextUtils.isEmpty(avatarThumbPath))
             {
                 Picasso.with(this.context).load(avatarThumbPath)
-                        .a(R.drawable.default_user_small).into(this.avatarView);
+                        .placeholder(R.drawable.default_user_small).into(this.avatarView);
             }
         }
         
@@ -411,8 +411,6 @@ public class MainFragment extends Fragment implements View.OnClickListener, pub.
         {
             this.restoreTopItems();
         }
-        // The seventh entry (index 6) is hidden on every resume.
-        this.hideSeventhItem();
     }
     
 }

@@ -17,9 +17,9 @@ class ResetDefaultsListener implements ResetCallback
     public void onReset()
     {
         
-        // Writes 70 and 120 to both the "low"/"hight" keys and the "ad_dia"/"ad_sys" keys.
+        // Writes 70 and 120 to both the "low"/"high" keys and the "ad_dia"/"ad_sys" keys.
         BaseApplication.dataStore.putInt("low", 70);
-        BaseApplication.dataStore.putInt("hight", 120);
+        BaseApplication.dataStore.putInt("high", 120);
         BaseApplication.dataStore.putInt("ad_dia", 70);
         BaseApplication.dataStore.putInt("ad_sys", 120);
         

@@ -33,6 +33,8 @@ import com.cb.a16.ble.BleManager;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.ToastUtils;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;

@@ -4,7 +4,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-class PictureViewListener implements ImageLoadCallback {
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+
+class PictureViewListener implements SubsamplingScaleImageView.OnImageEventListener {
     final PictureView view;
 
     PictureViewListener(PictureView view) {

@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Raise this together with a new onUpgrade case and the matching onCreate change. Otherwise
 	 * fresh and upgraded installs end up with different schemas.
 	 */
-	private static final int DATABASE_VERSION = 5;
+	private static final int DATABASE_VERSION = 6;
 	private SQLiteDatabase database;
 
 	public DatabaseHelper(Context context, String string) {
@@ -81,6 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ "_id integer primary key autoincrement," + "month ingeter,"
 				+ "month_day integer," + "week ingeter," + "week_day text,"
 				+ "deep ingeter," + "light ingeter," + "wake integer)");
+		addGraphicSleepYear(db);
 
 		db.execSQL("create table table_timeheart("
 				+ "_id integer primary key autoincrement," + "time Long,"
@@ -126,6 +127,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			case 4:
 				addEcgDuration(db);
 				break;
+			case 5:
+				addGraphicSleepYear(db);
+				break;
 			}
 			oldVersion++;
 		}
@@ -139,6 +143,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private void addBloodUrls(SQLiteDatabase db) {
 		db.execSQL("ALTER TABLE table_blood ADD COLUMN ecg_url TEXT");
 		db.execSQL("ALTER TABLE table_blood ADD COLUMN ppg_url TEXT");
+	}
+
+	/**
+	 * Week and month numbers repeat every year, so the sleep statistics also keep the year.
+	 */
+	private void addGraphicSleepYear(SQLiteDatabase db) {
+		db.execSQL("ALTER TABLE table_graphicsleep ADD COLUMN year integer");
 	}
 
 	private void addEcgDuration(SQLiteDatabase db) {

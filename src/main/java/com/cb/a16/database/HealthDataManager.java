@@ -146,11 +146,10 @@ public class HealthDataManager {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Date d = new Date(dateMillis);
 		// Date.getMonth() is zero-based, so month here is 1 to 12; rows must have been stored by
-		// addSleepGraphicData with the same 1-based month. Only the month is matched, not the
-		// year.
+		// addSleepGraphicData with the same 1-based month and the year.
 		int month = d.getMonth() + 1;
-		Cursor cursor = db.query("table_graphicsleep", null, "month=?",
-				new String[] { String.valueOf(month) }, null, null, null);
+		Cursor cursor = db.query("table_graphicsleep", null, "year=? and month=?",
+				new String[] { String.valueOf(d.getYear() + 1900), String.valueOf(month) }, null, null, null);
 		Logger.debug("A16-sleep",
 				"getSleepDataMonth: 这个年份中的哪个月----" + month
 						+ "  此时的时间:  " + DateUtils.formatTime("yyyy-MM-dd HH:mm",dateMillis));
@@ -382,11 +381,12 @@ public class HealthDataManager {
 		ArrayList mlist = new ArrayList<SportRecordBean>();
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// Rows are matched on week number alone, which must be stored by addSleepGraphicData in
+		// Rows are matched on year and week number, which must be stored by addSleepGraphicData in
 		// the same numbering DateUtils.getWeekOfYear returns.
 		int week = DateUtils.getWeekOfYear(new Date(dateMillis));
-		Cursor cursor = db.query("table_graphicsleep", null, "week=?",
-				new String[] { String.valueOf(week) }, null, null, null);
+		Cursor cursor = db.query("table_graphicsleep", null, "year=? and week=?",
+				new String[] { String.valueOf(new Date(dateMillis).getYear() + 1900), String.valueOf(week) },
+				null, null, null);
 		Logger.debug("A16-sleep",
 				"getSleepDataWeek: 这个年份中的week----" + week
 						+ "  此时的时间: " + DateUtils.formatTime("yyyy-MM-dd HH:mm",dateMillis));
@@ -516,6 +516,8 @@ public class HealthDataManager {
 		values.put("time", time);
 		values.put("stype", type);
 		values.put("start_time", time_start);
+		// A segment the band sends again on a later sync replaces the stored one.
+		db.delete("table_sleep", "start_time=?", new String[] { String.valueOf(time_start) });
 		long ins = db.insert("table_sleep", null, values);
 		Logger.debug("A16-sleep", "add_sleep type: " + type + " time_start: "
 				+ DateUtils.formatTime("yyyy MM dd hh:mm", time_start)
@@ -861,7 +863,7 @@ public class HealthDataManager {
 		long time_begin = DateUtils.dayStartMillis(date_millis);
 		String sql = "select * from PedoData where time>=? and time<?";
 		Cursor cursor = dbHelper.rawQuery(sql, new String[] { time_begin + "",
-				24 * 3600 * 1000L + date_millis + "" });
+				24 * 3600 * 1000L + time_begin + "" });
 		if (cursor == null) {
 			return result;
 		}
@@ -1116,12 +1118,16 @@ public class HealthDataManager {
 	}
 
 	// 存数据库
-	public synchronized void addSleepGraphicData(int month, int date, int week_index,
+	public synchronized void addSleepGraphicData(int year, int month, int date, int week_index,
 									String week, int deep_time, int light_time, int wake_time) {
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
+		// One row per night: a night counted again on a later sync replaces its row.
+		db.delete("table_graphicsleep", "year=? and month=? and month_day=?", new String[] {
+				String.valueOf(year), String.valueOf(month), String.valueOf(date) });
+		values.put("year", year);
 		values.put("month", month);
 		values.put("month_day", date);
 		values.put("week", week_index);

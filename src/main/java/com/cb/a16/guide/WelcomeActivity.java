@@ -23,6 +23,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     final void openGuide() {
         ActivityUtils.startActivity(this, GuideActivity.class);
+        finish();
     }
 
     protected void goToNextScreen() {
@@ -34,6 +35,7 @@ public class WelcomeActivity extends BaseActivity {
             Logger.debug("A16-first","不是第一次启动---->>>没有登录---");
             ActivityUtils.startActivity(this, LoginActivity.class);
         }
+        finish();
     }
 
     @Override

@@ -25,7 +25,7 @@ class NoteDatabaseHelper extends SQLiteOpenHelper {
         //创建心率表
         db.execSQL("CREATE TABLE rate (_id INTEGER PRIMARY KEY,"
                 + "title TEXT," + "Content_Url TEXT," + "created TEXT,"
-                + "modified TEXT" + "ecg_number int" + ");");
+                + "modified TEXT," + "ecg_number int" + ");");
         //创建呼吸表
         db.execSQL("create table breathe (_id INTEGER PRIMARY KEY,"
                 + "title TEXT," + "score text," + "rate text,"

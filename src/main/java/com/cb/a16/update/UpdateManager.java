@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ public class UpdateManager {
 		context = c;
 	}
 
-	private void sendBroadcastAction(String str) {
+	void sendBroadcastAction(String str) {
 		Intent updateIntent = new Intent(str);
 		context.sendBroadcast(updateIntent);
 	}
@@ -52,9 +53,10 @@ public class UpdateManager {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
-				"application/vnd.android.package-archive");
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Uri apkUri = FileProvider.getUriForFile(context,
+				context.getPackageName() + ".fileprovider", apkfile);
+		i.setDataAndType(apkUri, "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(i);
 
 	}
@@ -122,7 +124,7 @@ public class UpdateManager {
 	private Handler updateCheckHandler = new DownloadHandler(this);
 
 	@SuppressLint("HandlerLeak")
-	private Handler updateHandler = new FileDownloadHandler(this);
+	private Handler updateHandler = new UpdateHandler2(this);
 
 	/**
 	 * if type = 1, check app version update if type = 2, check ble version
@@ -133,6 +135,7 @@ public class UpdateManager {
 		// 1 = DOWNLOAD
 		if(downloadState == 1) {
 			Logger.debug("A16-update", "checkUpdate: return");
+			return;
 		}
 		String appDir = "";
 		String url = "";

@@ -179,4 +179,39 @@ public class PrefsHelper {
     public void putLong2(String key, long value) {
         prefs.edit().putLong(key, value).commit();
     }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        putInt2(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void saveBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void putFloat(String key, float value) {
+        putFloat2(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        putLong2(key, value);
+    }
+
+    public void put(String key, long value) {
+        putLong2(key, value);
+    }
+
+    /**
+     * A byte is stored as an int, read back with getInt.
+     */
+    public void put(String key, byte value) {
+        putInt2(key, value);
+    }
 }

@@ -3,23 +3,23 @@ package com.cb.wristband.activity;
 import android.content.Intent;
 
 import com.cb.a16.base.BaseApplication;
-import com.cb.ecg.view.CancelListener;
+import com.cb.ecg.view.ConfirmListener;
 
 /**
- * Saves the calibration when the confirm dialog fires onCancel.
+ * Saves the calibration when the confirm dialog fires onConfirm.
  */
-class AdjustConfirmListener implements CancelListener {
+class AdjustConfirmListener implements ConfirmListener {
     AdjustConfirmListener(PttTestActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onCancel() {
-        BaseApplication.prefs.putInt("adjust_ok", 1);
+    public void onConfirm() {
+        BaseApplication.dataStore.putInt("adjust_ok", 1);
         // The low and high values become the calibration values. Either one is stored as 0 if it
         // is missing.
-        BaseApplication.prefs.putInt("ad_dia", BaseApplication.prefs.getInt("low", 0));
-        BaseApplication.prefs.putInt("ad_sys", BaseApplication.prefs.getInt("high", 0));
+        BaseApplication.dataStore.putInt("ad_dia", BaseApplication.dataStore.getInt("low", 0));
+        BaseApplication.dataStore.putInt("ad_sys", BaseApplication.dataStore.getInt("high", 0));
         activity.finish();
         // finish() does not return early, so both broadcasts are still sent.
         Intent intent = new Intent("com.norrifen.a16.ppg_test");

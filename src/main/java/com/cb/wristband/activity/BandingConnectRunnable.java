@@ -13,6 +13,6 @@ class BandingConnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.requestConnect(bluetoothDevice);
+        listener.activity.bindDevice(bluetoothDevice);
     }
 }

@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * 绑定device界面
  */
 @SuppressLint("NewApi")
-public class BandingDeviceActivity extends BaseActivity implements View.OnClickListener, pub.devrel.easypermissions.e
+public class BandingDeviceActivity extends BaseActivity implements View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
 {
     private final String tag = BandingDeviceActivity.class.getSimpleName();
 
@@ -80,7 +80,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
     private TextView nameText;
     private TextView addressText;
     private ImageView statusIcon;
-    private boolean boundFlag = false; // 是否已绑定设备标志
+    boolean boundFlag = false; // 是否已绑定设备标志
 
     boolean replaceFlag;
     String bindingAddress;
@@ -100,12 +100,12 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
     private AdapterView.OnItemClickListener itemClickListener = new BandingItemClickListener(this);
 
     @SuppressLint("HandlerLeak")
-    Handler scanHandler = new BandingDeviceHandler(this);
+    Handler scanHandler = new BandingHandler(this);
 
     /**
      * 将地址截取的后两位+17
      */
-    private String formatMacAddress(String address)
+    String formatMacAddress(String address)
     {
         String addressData = "";
         // A null or empty address gives back "". Any other input must have at least 15 characters,
@@ -124,7 +124,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
         return addressData;
     }
 
-    private void bindDevice(final BluetoothDevice device)
+    void bindDevice(final BluetoothDevice device)
     {
         boundFlag = true;
         if (!progressDialog.isShowing())
@@ -198,8 +198,8 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
         dialog3.setMessageText(getResources().getString(R.string.disconnect_location_tips));
         dialog3.setMessageGravity(Gravity.CENTER);
         dialog3.setMessageTextSize(14.0F);
-        dialog3.setConfirmListener(new BandingLocationDialogListener(this));
-        dialog3.setCancelListener(new BandingRetryDialogListener(this));
+        dialog3.setCancelListener(new BandingLocationDialogListener(this));
+        dialog3.setConfirmListener(new BandingRetryDialogListener(this));
         dialog3.show();
     }
 
@@ -265,9 +265,9 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
         }
         else
         {
-            // Connect state 1 only changes the text and icon. The text colour and the button label
-            // keep whatever the previous state set.
-            if (bleManager.getConnectState() == 1)
+            // Connect state 102 (connecting) only changes the text and icon. The text colour and the
+            // button label keep whatever the previous state set.
+            if (bleManager.getConnectState() == 102)
             {
                 statusText.setText(getString(R.string.connecting));
                 statusIcon.setImageResource(R.drawable.devices_connecting);
@@ -326,7 +326,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
 
     private Runnable stopScanTask = new BandingRefreshRunnable(this);
 
-    Runnable scanTimeoutTask = new BandingScanTimeoutRunnable(this);
+    Runnable scanTimeoutTask = new BandingTimeoutRunnable(this);
 
     private String[] RECORD_PERMISSIONS = new String[]{"android.permission.ACCESS_COARSE_LOCATION",
             "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
@@ -387,7 +387,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void a(int requestCode, List<String> perms)
+    public void onPermissionsGranted(int requestCode, List<String> perms)
     {
 
     }
@@ -424,12 +424,12 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void b(int requestCode, List<String> perms)
+    public void onPermissionsDenied(int requestCode, List<String> perms)
     {
-        if (pub.devrel.easypermissions.d.a(this, perms))
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms))
         {
-            new pub.devrel.easypermissions.c(this).a(getResources().getString(R.string.rationale_ask_again))
-                    .b(getResources().getString(R.string.storage_rationale)).a().a();
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).setTitle(getResources().getString(R.string.rationale_ask_again))
+                    .setRationale(getResources().getString(R.string.storage_rationale)).build().show();
         }
         else
         {
@@ -649,7 +649,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        pub.devrel.easypermissions.d.a(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
         if (!hasPermissions())
         {
             // The request is issued with request code 123.
-            pub.devrel.easypermissions.d.a(this, getResources().getString(R.string.storage_rationale), 123,
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getResources().getString(R.string.storage_rationale), 123,
                     RECORD_PERMISSIONS);
         }
     }
@@ -686,7 +686,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
     private boolean hasPermissions()
     {
 
-        return pub.devrel.easypermissions.d.a(this, RECORD_PERMISSIONS);
+        return pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, RECORD_PERMISSIONS);
     }
 
     protected void showExitConfirmDialog()
@@ -698,8 +698,8 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
         dialog2.setMessageText(getResources().getString(R.string.location_tips));
         dialog2.setMessageGravity(Gravity.CENTER);
         dialog2.setMessageTextSize(14.0F);
-        dialog2.setConfirmListener(new LocationSettingsDialogListener(this));
-        dialog2.setCancelListener(new BandingEmptyDialogListener(this));
+        dialog2.setCancelListener(new LocationSettingsDialogListener(this));
+        dialog2.setConfirmListener(new BandingEmptyDialogListener(this));
         dialog2.show();
     }
 

@@ -14,7 +14,7 @@ class BandingHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                activity.bleManager.connect(activity.bluetoothDevice.getAddress());
+                activity.bleManager.connectBoundDevice(activity.bluetoothDevice.getAddress());
                 break;
 
             default:

@@ -24,12 +24,12 @@ class BandingItemClickListener implements AdapterView.OnItemClickListener {
 
         activity.bleManager.disconnect();
 
-        BluetoothDevice bluetoothDevice = activity.deviceListAdapter.getItem(position).getDevice();
+        BluetoothDevice bluetoothDevice = activity.deviceListAdapter.getDeviceAt(position).getDevice();
         if (bluetoothDevice != null) {
             final String name = bluetoothDevice.getName();
             final String addr = bluetoothDevice.getAddress();
 
-            String ota_addr = activity.convertAddress(BaseApplication.dataStore.getString("mac", ""));
+            String ota_addr = activity.formatMacAddress(BaseApplication.dataStore.getString("mac", ""));
             //在ota列表，连接ota设备,名字里面带有OTA
             if (name != null && name.contains("OTA")) {
                 //在OTA时保存的mac地址存在

@@ -31,7 +31,7 @@ class BandingScanResultRunnable implements Runnable {
 
         String addr = device.getAddress(); //扫描到的设备名字和地址
         String name = device.getName();
-        callback.activity.bindingAddress = callback.activity.convertAddress(BaseApplication.dataStore.getString("mac", ""));
+        callback.activity.bindingAddress = callback.activity.formatMacAddress(BaseApplication.dataStore.getString("mac", ""));
         Logger.debug("BandingDeviceActivity", "ota_address = " + callback.activity.bindingAddress);
 
         Log.d("devtrace", "name = " + name + " addr = " + addr);
@@ -57,14 +57,14 @@ class BandingScanResultRunnable implements Runnable {
                 boolean validHeader = DateUtils.hasValidHeader(scanRecord);
                 if (validHeader) {
                     BleScanResult bleScanResult = new BleScanResult(device, rssi);
-                    callback.activity.deviceListAdapter.add(bleScanResult);
+                    callback.activity.deviceListAdapter.addDevice(bleScanResult);
                     callback.activity.deviceListAdapter.notifyDataSetChanged();
                 } else {
                     // one entry is added for every supported model the name contains
                     for (String model : (List<String>) DeviceConfig.supportedModels) {
                         if (name.contains(model)) {
                             BleScanResult bleScanResult = new BleScanResult(device, rssi);
-                            callback.activity.deviceListAdapter.add(bleScanResult);
+                            callback.activity.deviceListAdapter.addDevice(bleScanResult);
                             callback.activity.deviceListAdapter.notifyDataSetChanged();
                         }
                     }

@@ -11,7 +11,7 @@ class BandingTimeoutRunnable implements Runnable {
     public void run() {
         if (!BandingDeviceActivity.isLocationEnabled(activity)) {
             activity.stopScan();
-            activity.showLocationDialog();
+            activity.showExitConfirmDialog();
         }
     }
 }

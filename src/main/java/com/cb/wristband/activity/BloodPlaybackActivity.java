@@ -133,12 +133,15 @@ public class BloodPlaybackActivity extends BaseActivity {
                     playTask = null;
                     processChunks(readChunk(ecgStream),
                             readChunk(ppgStream));
+                    return;
                 } else if (pcm == -1) {
                     playTask = null;
                     processChunks(readChunk(ecgStream), input1);
+                    return;
                 } else if (hba == -1) {
                     playTask = null;
                     processChunks(input, readChunk(ppgStream));
+                    return;
                 } else {
                     if (playTask == null) {
                         playTask = new BloodPlaybackStreamRunnable(this,
@@ -149,7 +152,7 @@ public class BloodPlaybackActivity extends BaseActivity {
                 short nhr = 0;
                 // The countdown follows the ECG file only and treats the whole file as 60 seconds.
                 // With 720000 of 1440000 bytes left, lefttime is 30000 ms and shows as 00:30.
-                remainingBytes -= ecgRaw.length;
+                remainingBytes -= pcm;
 
                 double lefttime = remainingBytes * 60.0 * 1000.0 / totalLength;
 
@@ -160,7 +163,8 @@ public class BloodPlaybackActivity extends BaseActivity {
                     countdownView.setText(timeFormat.format(new Date((long) lefttime)));
                 }
 
-                for (int i = 0; i < ecgDecimated.length; i++) {
+                // Only the samples read in this step: the last step of a block may be short.
+                for (int i = 0; i < Math.min(pcm, hba) / 2; i++) {
                     // byte to short
                     short ecg_mv = (short) (ecgDecimated[i] & 0xff);
 
@@ -284,15 +288,15 @@ public class BloodPlaybackActivity extends BaseActivity {
     private void refreshEcgPoints() {
 
         for (int i = 0; i < bufferLength; i++) {
-            ecgView.f[i] = (float) ecgOffset - (float) (ecgValues[i] * 8.0);
-            ecgView.e[i] = i;
+            ecgView.yPoints[i] = (float) ecgOffset - (float) (ecgValues[i] * 8.0);
+            ecgView.xPoints[i] = i;
         }
     }
 
 
 
     private void onPlaybackEnd() {
-        countdownView.b(0L);
+        countdownView.setTime(0L);
         // Runs timeoutTask 10 seconds later unless playback starts or resumes first, since
         // acquireWakeLock cancels it.
         handler.postDelayed(timeoutTask, 10000);
@@ -302,16 +306,16 @@ public class BloodPlaybackActivity extends BaseActivity {
 
     private void refreshPpgPoints() {
         for (int i = 0; i < bufferLength; i++) {
-            ppgView.f[i] = ((EcgGraphicView_ppg.c * 3 / 4) - ppgBuffer[i] / 2.0f);
-            ppgView.e[i] = i;
+            ppgView.yPoints[i] = ((EcgGraphicView_ppg.viewHeight * 3 / 4) - ppgBuffer[i] / 2.0f);
+            ppgView.xPoints[i] = i;
         }
     }
 
     private void refreshEcgBuffer() {
         for (int i = 0; i < ecgBuffer.length; i++) {
             float vh = ecgBuffer[i];
-            ecgView.f[i] = ecgOffset - vh;
-            ecgView.e[i] = i;
+            ecgView.yPoints[i] = ecgOffset - vh;
+            ecgView.xPoints[i] = i;
         }
     }
 
@@ -345,7 +349,7 @@ public class BloodPlaybackActivity extends BaseActivity {
     protected void startPlayback() {
         acquireWakeLock();
         openStreams();
-        bufferLength = EcgGraphicView.d;
+        bufferLength = EcgGraphicView.pointCount;
         ecgBuffer = new float[bufferLength];
         ppgBuffer = new float[bufferLength];
         ecgValues = new double[bufferLength];
@@ -355,12 +359,12 @@ public class BloodPlaybackActivity extends BaseActivity {
         valueView.setText("");
         actionButton.setText(R.string.test_pause);
         started = true;
-        countdownView.b(60L);
+        countdownView.setTime(60L);
         ppg_ecg.EcgIni(50);
         EcgNative.EcgMapping_init(bufferLength, windowSize);
-        ppg_ecg.ppg_init(EcgGraphicView_ppg.b, EcgGraphicView_ppg.c - 64, ppgWindow);
-        ecgOffset = (EcgGraphicView.c / 2) + 16;
-        ecgCenter = (EcgGraphicView.c / 2) - 24;
+        ppg_ecg.ppg_init(EcgGraphicView_ppg.viewWidth, EcgGraphicView_ppg.viewHeight - 64, ppgWindow);
+        ecgOffset = (EcgGraphicView.viewHeight / 2) + 16;
+        ecgCenter = (EcgGraphicView.viewHeight / 2) - 24;
         refreshEcgBuffer();
         refreshPpgPoints();
         ecgView.postInvalidate();

@@ -29,10 +29,11 @@ import java.util.List;
  * 血压检测页面
  */
 
-public class BloodPressActivity extends BaseActivity implements pub.devrel.easypermissions.e {
+public class BloodPressActivity extends BaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     /**
-     * Registered in onResume for the ppg_test action.
+     * Registered in onCreate for the ppg_test action (it must also hear it while PttTestActivity
+     * is on top), released in onDestroy.
      */
     private BroadcastReceiver stateReceiver = new PpgTestReceiver(this);
 
@@ -84,7 +85,7 @@ public class BloodPressActivity extends BaseActivity implements pub.devrel.easyp
      */
     private void requestStoragePermission() {
         if (!hasStoragePermission()) {
-            pub.devrel.easypermissions.d.a(this, getResources().getString(R.string.rationale_storage), 123, storagePermissions);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getResources().getString(R.string.rationale_storage), 123, storagePermissions);
         }
     }
 
@@ -93,7 +94,7 @@ public class BloodPressActivity extends BaseActivity implements pub.devrel.easyp
      */
     private boolean hasStoragePermission() {
         // Checks the same two storage permissions that requestStoragePermission asks for.
-        return pub.devrel.easypermissions.d.a(this, storagePermissions);
+        return pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, storagePermissions);
     }
 
     public void initViews() {
@@ -115,20 +116,20 @@ public class BloodPressActivity extends BaseActivity implements pub.devrel.easyp
     }
 
     @Override
-    public void a(int i, List perms) {
+    public void onPermissionsGranted(int i, List perms) {
 
     }
 
     @Override
-    public void b(int i, List perms) {
+    public void onPermissionsDenied(int i, List perms) {
         // Depending on the check over the given permissions, this either shows a dialog with the
         // settings title and storage rationale, or closes the screen.
-        if (pub.devrel.easypermissions.d.a(this, perms)) {
-            new pub.devrel.easypermissions.c(this)
-                    .a(getResources().getString(R.string.title_settings_dialog))
-                    .b(getResources().getString(R.string.rationale_storage))
-                    .a()
-                    .a();
+        if (pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this)
+                    .setTitle(getResources().getString(R.string.title_settings_dialog))
+                    .setRationale(getResources().getString(R.string.rationale_storage))
+                    .build()
+                    .show();
         } else {
             finish();
         }
@@ -165,6 +166,9 @@ public class BloodPressActivity extends BaseActivity implements pub.devrel.easyp
         initViews();
         setupTabs();
         requestStoragePermission();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.norrifen.a16.ppg_test");
+        registerReceiver(stateReceiver, intentFilter);
 
     }
 
@@ -180,15 +184,12 @@ public class BloodPressActivity extends BaseActivity implements pub.devrel.easyp
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the system result to the permission library, with this activity receiving its
         // callbacks.
-        pub.devrel.easypermissions.d.a(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.norrifen.a16.ppg_test");
-        registerReceiver(stateReceiver, intentFilter);
     }
 
 

@@ -138,7 +138,7 @@ public class BreatheTrainingTipActivity extends BaseActivity {
      * The native state and views are set up before the band mode is switched on, and only then
      * does the countdown start.
      */
-    private void startTraining() {
+    void startTraining() {
         initTraining();
         enableDeviceNotify();
         startCountdown();
@@ -158,7 +158,7 @@ public class BreatheTrainingTipActivity extends BaseActivity {
     }
 
     private void enableDeviceNotify() {
-        BleManager.getInstance(context).sendWristMode(true);
+        BleManager.getInstance(activityContext).sendWristMode(true);
         finishButton.setVisibility(View.INVISIBLE);
     }
 
@@ -168,13 +168,15 @@ public class BreatheTrainingTipActivity extends BaseActivity {
     private void startCountdown() {
         // The countdown starts from 5.
         countdown = 5;
+        // Built here, once the stage is known, so each run counts that stage's own time.
+        refreshTask = new TipCountdownRunnable(this);
         countText.setVisibility(View.VISIBLE);
         countText.post(new TipStartCountdown(this));
     }
 
     int countdown = 0;
 
-    Runnable refreshTask = new TipCountdownRunnable(this);
+    Runnable refreshTask;
     private PowerManager.WakeLock wakeLock = null;
 
     @SuppressLint("Wakelock")
@@ -210,7 +212,7 @@ public class BreatheTrainingTipActivity extends BaseActivity {
     protected void onTrainingStopped() {
         // Reverts the wrist mode set in enableDeviceNotify. Clearing finished and paused allows a
         // fresh run.
-        BleManager.getInstance(context).sendWristMode(false);
+        BleManager.getInstance(activityContext).sendWristMode(false);
         finishButton.setVisibility(View.VISIBLE);
         finished = false;
         paused = false;
@@ -274,7 +276,7 @@ public class BreatheTrainingTipActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The band is switched out of wrist mode before teardown.
-        BleManager.getInstance(context).sendWristMode(false);
+        BleManager.getInstance(activityContext).sendWristMode(false);
         super.onDestroy();
         unregisterReceiver(stateReceiver);
     }
@@ -288,7 +290,7 @@ public class BreatheTrainingTipActivity extends BaseActivity {
         registerReceiver(stateReceiver, intentFilter);
         acquireWakeLock();
         // Training starts on the first resume only.
-        if (firstRun) {
+        if (firstRun && stage >= 0) {
             firstRun = false;
             startTraining();
         }

@@ -13,7 +13,7 @@ class CloseTestClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (activity.measureActive)
-            activity.bleController.setMeasureMode(false);
+            activity.bleController.requestBloodData(false);
         activity.finish();
     }
 

@@ -41,11 +41,10 @@ import com.cb.ecg.view.MeasureDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import pub.devrel.easypermissions.c;
-import pub.devrel.easypermissions.d;
-import pub.devrel.easypermissions.e;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
-public class DeviceActivity extends BaseActivity implements View.OnClickListener , e {
+public class DeviceActivity extends BaseActivity implements View.OnClickListener , EasyPermissions.PermissionCallbacks {
 
 	ImageView heartIcon;
 
@@ -191,6 +190,13 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 		initTitleAndLayouts();
 		initViews();
 		refreshToggles();
+		// Registered once for the screen's life, so band replies to the sub-screens (e.g. 0x36)
+		// still reach it while they are on top.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.cb.ble.ACTION_DATA_UPDATE");
+		filter.addAction("com.cb.ble.ACTION_STATE_CHANGED");
+		filter.addAction("com.norrifen.i_band.ble");
+		registerReceiver(dataReceiver, filter);
 	}
 
 	@Override
@@ -198,7 +204,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 										   @NonNull String[] permissions,
 										   @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		d.a(requestCode, permissions, grantResults, this);
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 	}
 
 	@Override
@@ -206,12 +212,6 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 		super.onResume();
 
 		settingInfo = DeviceSettingInfo.getInstance();
-
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.cb.ble.ACTION_DATA_UPDATE");
-		filter.addAction("com.cb.ble.ACTION_STATE_CHANGED");
-		filter.addAction("com.norrifen.i_band.ble");
-		registerReceiver(dataReceiver, filter);
 
 		updateDeviceInfo();
 		if (bleMgr.isDeviceReady()) {
@@ -367,7 +367,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Same encoding as sendSettingFlag, with command byte 44: position 1 is sent as 2.
 	 */
-	private void sendSettingLevel(int level) {
+	final void sendSettingLevel(int level) {
 		settingInfo.setTimeFormat(level);
 		if (bleMgr.isDeviceReady()) {
 			byte[] cmd = { 2 + 42, (byte) (level + 1) };
@@ -555,30 +555,30 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
 	private void requestPhonePermission() {
 		if (!hasPhonePermission()) {
-			d.a(this, getResources() .getString(R.string.permission_info_phone), 123, phonePermissions);
+			EasyPermissions.requestPermissions(this, getResources() .getString(R.string.permission_info_phone), 123, phonePermissions);
 		}
 	}
 
 	private void requestSmsPermission() {
 		if (!hasSmsPermission()) {
-			d.a(this, getResources() .getString(R.string.permission_info_sms), 124, smsPermissions);
+			EasyPermissions.requestPermissions(this, getResources() .getString(R.string.permission_info_sms), 124, smsPermissions);
 		}
 	}
 
 	private boolean hasSmsPermission() {
-		return d.a(this, smsPermissions);
+		return EasyPermissions.hasPermissions(this, smsPermissions);
 	}
 
 	private boolean hasCameraPermission() {
-		return d.a(this, cameraPermissions);
+		return EasyPermissions.hasPermissions(this, cameraPermissions);
 	}
 
 	private void requestCameraPermission() {
-		d.a(this, getResources().getString(R.string.permission_info_camera),125, cameraPermissions);
+		EasyPermissions.requestPermissions(this, getResources().getString(R.string.permission_info_camera),125, cameraPermissions);
 	}
 
 	private boolean hasPhonePermission() {
-		return d.a(this, phonePermissions);
+		return EasyPermissions.hasPermissions(this, phonePermissions);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
 	// Permissions granted
 	@Override
-	public void a(int requestCode, List list) {
+	public void onPermissionsGranted(int requestCode, List list) {
 		// A reminder is enabled only when every permission in its group was granted. 125 needs all
 		// three camera permissions.
 		if (requestCode == 123) {
@@ -629,27 +629,27 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
 	// Permissions denied
 	@Override
-	public void b(int requestCode, List list) {
+	public void onPermissionsDenied(int requestCode, List list) {
 		// Denials for the phone and SMS groups either show the rationale dialog or fall back to
 		// the enable methods, which store the reminder as off if permission is still missing.
 		if (requestCode == 123) {
-			if (d.a(this, list)) {
-				new c(this).a(getResources() .getString(R.string.rationale_ask)).b(getResources().getString(R.string.permission_info_phone))
-					.a().a();
+			if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+				new AppSettingsDialog.Builder(this).setTitle(getResources() .getString(R.string.rationale_ask)).setRationale(getResources().getString(R.string.permission_info_phone))
+					.build().show();
 			}else{
 				enableCallPhoneRemind();
 			}
 		}else if(requestCode == 124){
-			if (d.a(this, list)) {
-				new c(this).a(getResources() .getString(R.string.rationale_ask)).b(getResources().getString(R.string.permission_info_sms))
-					.a().a();
+			if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+				new AppSettingsDialog.Builder(this).setTitle(getResources() .getString(R.string.rationale_ask)).setRationale(getResources().getString(R.string.permission_info_sms))
+					.build().show();
 			}else{
 				enableMessageRemind();
 			}
 		}else if(requestCode == 125){
-			if (d.a(this, list)) {
-				new c(this).a(getResources() .getString(R.string.rationale_ask)).b(getResources().getString(R.string.permission_info_camera))
-					.a().a();
+			if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+				new AppSettingsDialog.Builder(this).setTitle(getResources() .getString(R.string.rationale_ask)).setRationale(getResources().getString(R.string.permission_info_camera))
+					.build().show();
 			}
 		}
 	}

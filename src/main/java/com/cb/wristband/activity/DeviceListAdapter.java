@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cb.a16.R;
 import com.cb.a16.bean.BleScanResult;
+import com.cb.a16.bean.BoundDevice;
 import com.cb.health.utils.Constants;
 
 import java.util.ArrayList;
@@ -82,6 +83,20 @@ class DeviceListAdapter extends BaseAdapter {
 		if (!devices.contains(result)) {
 			devices.add(result);
 			sortedDevices.add(result);
+		}
+	}
+
+	/**
+	 * Drop the rows of the device that is now bound
+	 */
+	public void refreshData() {
+		String boundAddress = BoundDevice.getInstance().getAddress();
+		for (Iterator iter = devices.iterator(); iter.hasNext();) {
+			BleScanResult result = (BleScanResult) iter.next();
+			if (result.getDevice().getAddress().equals(boundAddress)) {
+				iter.remove();
+				sortedDevices.remove(result);
+			}
 		}
 	}
 

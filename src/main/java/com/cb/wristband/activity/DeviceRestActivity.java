@@ -73,7 +73,7 @@ public class DeviceRestActivity extends BaseBleActivity implements View.OnClickL
 	 * Re-enables the view after 5000 ms, so it cannot be toggled again for five seconds after a
 	 * slot returns from its settings screen.
 	 */
-	private void disableTemporarily(final View view) {
+	void disableTemporarily(final View view) {
 		view.setEnabled(false);
 		view.postDelayed(new Runnable() {
 			@Override
@@ -97,32 +97,23 @@ public class DeviceRestActivity extends BaseBleActivity implements View.OnClickL
 		if (restData[2] == 0x07) {
 			// Byte 8 holds one bit per repeat day
 			byte repeatWeek = restData[8];
-			// Saturday is bit 0x01 and Sunday to Friday are 0x02 to 0x40; bit 0x80 is ignored.
-			// Each check below compares the masked value with its own mask, so 0x41 yields
-			// Saturday and Friday.
-			short sunday = (short) (repeatWeek & 0x02);
-			short monday = (short) (repeatWeek & 0x04);
-			short tuesday = (short) (repeatWeek & 0x08);
-			short wednesday = (short) (repeatWeek & 0x10);
-			short thursday = (short) (repeatWeek & 0x20);
-			short friday = (short) (repeatWeek & 0x40);
-			short saturday = (short) (repeatWeek & 0x01);
+			// Sunday is bit 0x01 and Monday to Saturday are 0x02 to 0x40, as ClockSettingActivity
+			// encodes them; bit 0x80 is ignored.
+			short sunday = (short) (repeatWeek & 0x01);
+			short monday = (short) (repeatWeek & 0x02);
+			short tuesday = (short) (repeatWeek & 0x04);
+			short wednesday = (short) (repeatWeek & 0x08);
+			short thursday = (short) (repeatWeek & 0x10);
+			short friday = (short) (repeatWeek & 0x20);
+			short saturday = (short) (repeatWeek & 0x40);
 
 			Resources resources = getResources();
-			// Saturday is added first, so the text reads Saturday, Sunday through Friday,
-			// separated by single spaces. A mask with no day bits shows empty text.
-			if (saturday == 1) {
-				this.statusText = resources.getString(R.string.ble_rest_saturday);
+			// The text reads Sunday through Saturday, separated by single spaces. A mask with no
+			// day bits shows empty text.
+			if (sunday == 1) {
+				this.statusText = resources.getString(R.string.ble_rest_sunday);
 			}
-			if (sunday == 2) {
-				if (TextUtils.isEmpty(this.statusText)) {
-					this.statusText = resources.getString(R.string.ble_rest_sunday);
-				} else {
-					this.statusText += " "
-							+ resources.getString(R.string.ble_rest_sunday);
-				}
-			}
-			if (monday == 4) {
+			if (monday == 2) {
 				if (TextUtils.isEmpty(this.statusText)) {
 					this.statusText = resources.getString(R.string.ble_rest_monday);
 				} else {
@@ -130,7 +121,7 @@ public class DeviceRestActivity extends BaseBleActivity implements View.OnClickL
 							+ resources.getString(R.string.ble_rest_monday);
 				}
 			}
-			if (tuesday == 8) {
+			if (tuesday == 4) {
 				if (TextUtils.isEmpty(this.statusText)) {
 					this.statusText = resources.getString(R.string.ble_rest_tuesday);
 				} else {
@@ -138,7 +129,7 @@ public class DeviceRestActivity extends BaseBleActivity implements View.OnClickL
 							+ resources.getString(R.string.ble_rest_tuesday);
 				}
 			}
-			if (wednesday == 16) {
+			if (wednesday == 8) {
 				if (TextUtils.isEmpty(this.statusText)) {
 					this.statusText = resources.getString(R.string.ble_rest_wednesday);
 				} else {
@@ -146,7 +137,7 @@ public class DeviceRestActivity extends BaseBleActivity implements View.OnClickL
 							+ resources.getString(R.string.ble_rest_wednesday);
 				}
 			}
-			if (thursday == 32) {
+			if (thursday == 16) {
 				if (TextUtils.isEmpty(this.statusText)) {
 					this.statusText = resources.getString(R.string.ble_rest_thursday);
 				} else {
@@ -154,12 +145,20 @@ public class DeviceRestActivity extends BaseBleActivity implements View.OnClickL
 							+ resources.getString(R.string.ble_rest_thursday);
 				}
 			}
-			if (friday == 64) {
+			if (friday == 32) {
 				if (TextUtils.isEmpty(this.statusText)) {
 					this.statusText = resources.getString(R.string.ble_rest_friday);
 				} else {
 					this.statusText += " "
 							+ resources.getString(R.string.ble_rest_friday);
+				}
+			}
+			if (saturday == 64) {
+				if (TextUtils.isEmpty(this.statusText)) {
+					this.statusText = resources.getString(R.string.ble_rest_saturday);
+				} else {
+					this.statusText += " "
+							+ resources.getString(R.string.ble_rest_saturday);
 				}
 			}
 			// The TextView parameter hides the field of the same name; the field holds the built

@@ -14,6 +14,6 @@ class DeviceStartCommandSender implements CancelListener {
 
     @Override
     public void onCancel() {
-        this.deviceActivity.bleManager.writeDataToBle(new byte[]{(byte) 38});
+        this.deviceActivity.bleMgr.writeDataToBle(new byte[]{(byte) 38});
     }
 }

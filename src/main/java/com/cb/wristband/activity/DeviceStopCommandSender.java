@@ -14,6 +14,6 @@ class DeviceStopCommandSender implements CancelListener {
 
     @Override
     public void onCancel() {
-        this.deviceActivity.bleManager.writeDataToBle(new byte[]{(byte) 43});
+        this.deviceActivity.bleMgr.writeDataToBle(new byte[]{(byte) 43});
     }
 }

@@ -84,14 +84,14 @@ public class DeviceUpdateActivity extends BaseActivity implements EasyPermission
 	private boolean romReady;
 	boolean finished = false;
 	
-	static final String syncKey = null;
+	static final String syncKey = "update_command_time";
 	
 	private final DfuProgressListener progressListener = new DfuUpdateListener(this);
 
 	private BluetoothAdapter.LeScanCallback scanCallback = new OtaScanCallback(this);
 
 	CustomDialog customDialog;
-	private Dialog progressDialog = null;
+	Dialog progressDialog = null;
 	PercentView percentView = null;
 	TextView dialogMessage;
 	/**
@@ -578,11 +578,11 @@ public class DeviceUpdateActivity extends BaseActivity implements EasyPermission
 		// A permanent denial shows a prompt instead of closing; an ordinary denial closes the
 		// screen.
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-			new pub.devrel.easypermissions.c(this).a(
+			new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).setTitle(
 					getResources().getString(R.string.permission_need))
-					.b(getResources().getString(
-							R.string.permission_for_storage)).a()
-					.a();
+					.setRationale(getResources().getString(
+							R.string.permission_for_storage)).build()
+					.show();
 		} else {
 			finish();
 		}

@@ -61,8 +61,8 @@ class DfuUpdateListener extends DfuProgressListenerAdapter {
       }
 
       Logger.debug("A16-bleota", "---onDfuAborted---");
-      if(this.activity.dialogHelper != null && this.activity.dialogHelper.isShowing()) {
-         this.activity.dialogHelper.dismiss();
+      if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
+         this.activity.progressDialog.dismiss();
       }
 
       // Both flags are cleared before the failure callback runs 100 ms later.

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cb.a16.base.BaseApplication;
 import com.cb.health.utils.Logger;
-import com.cb.health.utils.static_var;
+import com.cb.health.utils.Constants;
 
 class DfuUpdateReceiver extends BroadcastReceiver {
     final DeviceUpdateActivity updateActivity;
@@ -28,7 +28,7 @@ class DfuUpdateReceiver extends BroadcastReceiver {
             if (intent.getIntExtra("state", 12345) == 2) {
                 this.updateActivity.refreshVersionInfo();
             }
-        } else if (action.equals(static_var.ACTION_BLE_DFU)) {
+        } else if (action.equals(Constants.ACTION_BLE_DFU)) {
             Logger.debug("A16-bleota", "download the file success! ");
             // After the file download, otaMode starts the ROM install for the stored address.
             // Otherwise the update command is sent to the band.

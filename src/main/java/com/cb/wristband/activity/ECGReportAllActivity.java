@@ -77,8 +77,8 @@ public class ECGReportAllActivity extends BaseActivity{
 		confirmDialog.setMessageText(getResources().getString(R.string.dialog_hrv_des));
 		confirmDialog.setMessageGravity(Gravity.CENTER);
 		confirmDialog.setMessageTextSize(14f);
-		confirmDialog.setConfirmListener(new HrvConfirmListener(this));
-		confirmDialog.setCancelListener(new HrvCancelListener(this));
+		confirmDialog.setConfirmListener(new ReportCloseListener(this));
+		confirmDialog.setCancelListener(new ReportNavigateListener(this));
 		confirmDialog.show();
 	}
 
@@ -158,6 +158,7 @@ public class ECGReportAllActivity extends BaseActivity{
 		Bitmap bitmap=getWindow().getDecorView().getDrawingCache();
 		Log.d("jsmith", "bitmap ----");
 		File tempFolder=new File(Constants.appRootDir,Constants.TEMP_FOLDER_NAME);
+		tempFolder.mkdirs();
 		File tempFile=new File(tempFolder,"share.jpg");
 		if(tempFile.exists()){
 			tempFile.delete();

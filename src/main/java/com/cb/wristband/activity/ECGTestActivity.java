@@ -74,9 +74,9 @@ public class ECGTestActivity extends BaseActivity implements EasyPermissions.Per
 		// A permanent denial shows a prompt; any other denial closes the screen, so the tabs never
 		// run without storage access.
 		if(EasyPermissions.somePermissionPermanentlyDenied(this, list)){
-			new pub.devrel.easypermissions.c(this)
-			.a(getResources().getString(R.string.permission_need))
-			.b(getResources().getString(R.string.permission_for_storage)).a().a();
+			new pub.devrel.easypermissions.AppSettingsDialog.Builder(this)
+			.setTitle(getResources().getString(R.string.permission_need))
+			.setRationale(getResources().getString(R.string.permission_for_storage)).build().show();
 		}else{
 			finish();
 		}
@@ -131,6 +131,12 @@ public class ECGTestActivity extends BaseActivity implements EasyPermissions.Per
 	}
 
 	private BroadcastReceiver fastTestReceiver = new FastTestResultReceiver(this);
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(fastTestReceiver);
+	}
 
 	private void registerFastTestReceiver() {
 		IntentFilter filter = new IntentFilter();

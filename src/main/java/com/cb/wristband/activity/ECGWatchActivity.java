@@ -116,12 +116,12 @@ public class ECGWatchActivity extends BaseActivity {
     public boolean active=true;
     public int heartRate=0;
     public byte[] txBuffer=new byte[20];
-    public SaveThread saveThread;
+    public LooperThread saveThread;
     public short lastSample=0;
     ArrayList heartRates=new ArrayList();
 	
     @SuppressLint("HandlerLeak")
-	Handler timeoutHandler = new TimeoutHandler(this);
+	Handler timeoutHandler = new WatchMessageHandler(this);
 
     boolean connected = false;
     byte[] singleByte = new byte[1];
@@ -217,7 +217,7 @@ public class ECGWatchActivity extends BaseActivity {
 		}
 	}
 	
-	private synchronized void saveBuffer(boolean isA, boolean isText) {
+	synchronized void saveBuffer(boolean isA, boolean isText) {
 
 		if (isA)
 			Logger.info("A16-ecg", "save B");
@@ -241,7 +241,7 @@ public class ECGWatchActivity extends BaseActivity {
 		}
 	}
 	
-	private void handlePacket(byte[] value) {
+	void handlePacket(byte[] value) {
 		Logger.debug("A16-ecg" , "txValues: " + ByteUtils.bytesToHex(value));
 
 		// 0x43 carries heart data; 0x42 carries start (1) and stop (0) in its second byte.
@@ -259,7 +259,7 @@ public class ECGWatchActivity extends BaseActivity {
 			}
 			if (recorder != null)
 				recorder.append(value, 1, 18);
-			runOnUiThread(new HeartDataTask(this, value));
+			runOnUiThread(new EcgDataRunnable(this, value));
 
 			break;
 		}
@@ -278,10 +278,11 @@ public class ECGWatchActivity extends BaseActivity {
 				stopAlarm();
 				timeoutHandler.removeCallbacks(timeoutTask);
 
+				boolean measuring = connected;
 				connected = false;
-				// A stop while state is still 0 is treated as a failed contact, and the test
-				// restarts.
-				if (state == 0) {
+				// A stop during the measurement (state 0, started) is treated as a failed contact,
+				// and the test restarts.
+				if (state == 0 && measuring) {
 					ToastUtils.showLongToast(getString(R.string.ecg_led_connect_failed));
 					restartTest();
 				}
@@ -383,7 +384,7 @@ public class ECGWatchActivity extends BaseActivity {
 		graphView.postInvalidate();
 	}
 	
-	protected BroadcastReceiver dataReceiver = new DataReceiver(this);
+	protected BroadcastReceiver dataReceiver = new WatchBroadcastReceiver(this);
 
 	private PowerManager.WakeLock wakeLock = null;
 	
@@ -393,7 +394,7 @@ public class ECGWatchActivity extends BaseActivity {
 		dialog.setMessageText(getResources().getString(R.string.sport_finish_prompt));
 		dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		dialog.setMessageTextSize(14);
-		dialog.setConfirmListener(new ResultDialogListener(this, name));
+		dialog.setConfirmListener(new OpenReportCallback(this, name));
 		dialog.show();
 	}
 
@@ -413,7 +414,7 @@ public class ECGWatchActivity extends BaseActivity {
         modeSpinner.setAdapter(dataAdapter);
         modeSpinner.setSelection(2);
         testMode = 0;
-        modeSpinner.setOnItemSelectedListener(new ModeSelectListener(this));
+        modeSpinner.setOnItemSelectedListener(new EcgIntervalSelectedListener(this));
 	}
 	
 	private void initVoiceToggle(){
@@ -422,7 +423,7 @@ public class ECGWatchActivity extends BaseActivity {
 	}
 	
 	private void initVoiceListener(){
-		voiceToggle.setOnCheckedChangeListener(new VoiceToggleListener(this));
+		voiceToggle.setOnCheckedChangeListener(new EcgVoiceCheckListener(this));
 	}
 
 	private void initSound(){
@@ -564,7 +565,7 @@ public class ECGWatchActivity extends BaseActivity {
 		manager.ecgTest(false);
 	}
 
-	Runnable timeoutTask = new TimeoutTask(this);
+	Runnable timeoutTask = new HeartRateTimeoutRunnable(this);
 
 	private void updateButtons() {
 		connected = false;
@@ -587,7 +588,7 @@ public class ECGWatchActivity extends BaseActivity {
 			statusText.setVisibility(View.VISIBLE);
 			statusText.setText(getString(R.string.BT_Disconnect));
 		}
-		startButton.setText(getString(R.string.Start));
+		startButton.setText(getString(R.string.ecg_watch_start));
 	}
 
 	private void acquireWakeLock() {
@@ -637,8 +638,8 @@ public class ECGWatchActivity extends BaseActivity {
 		if(!hasPrompt){
 			new AlertDialog.Builder(ECGWatchActivity.this)
 				.setMessage(R.string.ecg_test_fast_prompt)
-				.setNegativeButton(R.string.More, new FastTestCancelListener(this))
-				.setPositiveButton(R.string.dialog_button_ignore, new FastTestConfirmListener(this))
+				.setNegativeButton(R.string.More, new NoOpDialogListener(this))
+				.setPositiveButton(R.string.dialog_button_ignore, new FastTestPromptListener(this))
 				.create()
 				.show();
 		}
@@ -650,7 +651,7 @@ public class ECGWatchActivity extends BaseActivity {
 		dialog.setMessageText(getResources().getString(R.string.ecg_heart_rate_prompt));
 		dialog.setMessageGravity(Gravity.LEFT);
 		dialog.setMessageTextSize(14);
-		dialog.setConfirmListener(new HeartRatePromptListener(this));
+		dialog.setConfirmListener(new ShowFastTestCallback(this));
 		dialog.show();
 	}
 	
@@ -689,7 +690,7 @@ public class ECGWatchActivity extends BaseActivity {
 		countdown = (Anticlockwise) findViewById(R.id.countdown_ecg);
 		// The countdown shows 2:00 from the start, before any mode is chosen.
 		countdown.startFromMinutesSeconds(2, 0);
-		countdown.setOnTimeCompleteListener(new CountdownListener(this));
+		countdown.setOnTimeCompleteListener(new EcgEndCallback(this));
 		preferences = getSharedPreferences("useraccount", Context.MODE_PRIVATE);
 		
 		nickname = UserManager.getInstance().loadUser().getNickname();
@@ -701,9 +702,9 @@ public class ECGWatchActivity extends BaseActivity {
 		
 		// The save thread must be running before any buffer is handed to it. onDestroy quits its
 		// looper.
-		saveThread=new SaveThread(this,"SaveHandle");     
+		saveThread=new LooperThread(this,"SaveHandle");     
         saveThread.start();	
-		startButton.setOnClickListener(new StartClickListener(this));
+		startButton.setOnClickListener(new EcgStartClickListener(this));
 		statusText = (TextView) findViewById(R.id.ecg_test_status);
 		initModeSpinner();
 		initVoiceToggle();

@@ -171,7 +171,7 @@ public class ECGplaybackActivity extends BaseActivity {
      * @param chunk
      *          要读取的一段心电数据
      */
-    private void playChunk(ByteArrayInputStream chunk) {
+    void playChunk(ByteArrayInputStream chunk) {
         // A null block means there is no stream, the file has ended, or a read failed. All three
         // end playback.
         if (chunk == null) {
@@ -187,6 +187,7 @@ public class ECGplaybackActivity extends BaseActivity {
                     // next block.
                     readTask = null;
                     playChunk(readChunk(dataStream));
+                    return;
                 } else {
                     // 读取新的数据到readTask线程中
                     if (readTask == null) {
@@ -209,7 +210,7 @@ public class ECGplaybackActivity extends BaseActivity {
                     timerView.setText(timeFormat.format(new Date((long) lefttime)));
                 }
                 // 对新读取到的心电数据做处理
-                for (int i = 0; i < this.chunk.length; i++) {
+                for (int i = 0; i < read; i++) {
                     /*
                      * 读取18个心电数据中的一个，进行两步处理，第一步：计算心率 第二步：获取原始心电数据
                      */

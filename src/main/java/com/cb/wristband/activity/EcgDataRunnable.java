@@ -18,12 +18,12 @@ class EcgDataRunnable implements Runnable {
          // The unsigned byte (0 to 255) is shifted left by 3, e.g. 200 becomes 1600, before beat
          // detection.
          short sample = (short)(this.samples[index] & 255);
-         byte[] beatBuffer = this.activity.oneByte;
+         byte[] beatBuffer = this.activity.singleByte;
          short scaledSample = (short)(sample << 3);
-         short[] hbsState = this.activity.oneShort;
-         // When ecg_hbs returns 1, the new rate is read from oneByte[0].
+         short[] hbsState = this.activity.singleShort;
+         // When ecg_hbs returns 1, the new rate is read from singleByte[0].
          if(EcgNative.ecg_hbs(beatBuffer, scaledSample, hbsState) == 1) {
-            this.activity.heartRate = this.activity.oneByte[0] & 255;
+            this.activity.heartRate = this.activity.singleByte[0] & 255;
             // Rates are collected in every mode except testMode 0.
             if(this.activity.testMode != 0) {
                this.activity.heartRates.add(Integer.valueOf(this.activity.heartRate));

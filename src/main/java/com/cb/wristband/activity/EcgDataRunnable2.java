@@ -21,9 +21,9 @@ class EcgDataRunnable2 implements Runnable {
         // ecg_hbs first returns 1.
         short hr = 0;
         for (int i = 0; i < ecgBytes.length; i++) {
-            short tag = (short)(0xff & paddedBytes[i]);
-            // The unsigned byte value 0–255 is scaled by 16, to 0–4080.
-            short shifted = (short)(tag << 4);
+            short tag = (short)(0xff & ecgBytes[i]);
+            // The unsigned byte value 0–255 is scaled by 8, to 0–2040, as every other ecg_hbs caller does.
+            short shifted = (short)(tag << 3);
             if (ppg_ecg.ecg_hbs(receivier.activity.byteBuffer, shifted, receivier.activity.shortBuffer) == 1) {
                 hr = (short)(0xff & receivier.activity.byteBuffer[0]);
                 // An hr of 255 is not shown or stored.

@@ -29,7 +29,7 @@ class HeadUrlResponseListener implements com.android.volley.Response.Listener {
             ToastUtils.showShortToast(activity.getString(2131427440));
             // The URL is passed in at construction, so what gets saved is the URL that was
             // uploaded.
-            BaseApplication.prefs.putString("head_url", headUrl);
+            BaseApplication.dataStore.putString("head_url", headUrl);
             UserManager.getInstance().saveUser(userInfo);
             activity.dismissProgress();
         }

@@ -250,6 +250,7 @@ public class HealthReportActivity extends BaseActivity {
         Bitmap myShot = getWindow().getDecorView().getDrawingCache();
 
         File dir = new File(Constants.appRootDir, Constants.TEMP_FOLDER_NAME);
+        dir.mkdirs();
         File file = new File(dir, "share.png");
         if (file.exists()) {
             file.delete();

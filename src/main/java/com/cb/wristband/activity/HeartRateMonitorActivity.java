@@ -55,8 +55,8 @@ public class HeartRateMonitorActivity extends BaseActivity {
   }
 
   @Override
-  protected void onDestroy() {
-    super.onDestroy();
+  protected void onPause() {
+    super.onPause();
 
     unregisterReceiver(dataReceiver);
   }
@@ -73,7 +73,7 @@ public class HeartRateMonitorActivity extends BaseActivity {
    * Maps a spinner index to minutes: 0 gives 0 (off), 1 gives 10, 2 gives 30, 3 gives 60. Any
    * other index also gives 0.
    */
-  private int intervalMinutes(int interval) {
+  int intervalMinutes(int interval) {
     int minute = 0;
     switch (interval) {
       case 0:
@@ -104,7 +104,7 @@ public class HeartRateMonitorActivity extends BaseActivity {
   /**
    * 设定告警区域可见性
    */
-  private void setAlarmVisible(boolean visible) {
+  void setAlarmVisible(boolean visible) {
     if (visible) {
       alarmLayout.setVisibility(View.VISIBLE);
     } else {

@@ -45,7 +45,7 @@ class HeartRateValueInputListener implements InputCallback
                 ToastUtils.showShortToast(R.string.input_increase_tips);
                 return;
             }
-            else if (view.getId() == R.id.textHeartUpper)
+            else if (view.getId() == R.id.alarm_level_top_edit)
             {
                 activity.upperLimit = value;
                 activity.upperLimitText.setText((new StringBuilder()).append(activity.upperLimit).toString());

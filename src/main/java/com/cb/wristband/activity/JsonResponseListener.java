@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
- * Forwards each Volley JSON response unchanged to the controller's onCityResolved handler.
+ * Forwards each Volley JSON response unchanged to the activity's handleRegisterResult.
  */
 class JsonResponseListener implements Response.Listener<JSONObject> {
 
@@ -17,7 +17,7 @@ class JsonResponseListener implements Response.Listener<JSONObject> {
 
 	@Override
 	public void onResponse(JSONObject response) {
-		controller.onCityResolved.handleResponse(response);
+		controller.activity.handleRegisterResult(response);
 	}
 
 }

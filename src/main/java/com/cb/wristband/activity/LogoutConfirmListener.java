@@ -24,8 +24,8 @@ class LogoutConfirmListener implements CancelListener {
     public void onCancel() {
         dialog.dismiss();
         // Login state is cleared before anything else runs.
-        BaseApplication.prefs.putBoolean("isLogin", false);
-        BaseApplication.prefs.putBoolean("isFirst", true);
+        BaseApplication.dataStore.putBoolean("isLogin", false);
+        BaseApplication.dataStore.putBoolean("isFirst", true);
         UserManager.getInstance().clearUser();
         // The bound device is replaced with an empty BoundDevice rather than removed.
         BoundDevice.getInstance().saveBoundDevice(new BoundDevice());
@@ -37,7 +37,7 @@ class LogoutConfirmListener implements CancelListener {
         Intent intent = new Intent(activity.activityContext, LoginActivity.class);
         // The login screen is pre-filled with the stored user name, or an empty string if none is
         // stored.
-        intent.putExtra("name", BaseApplication.prefs.getString("user_name", ""));
+        intent.putExtra("name", BaseApplication.dataStore.getString("user_name", ""));
         activity.startActivity(intent);
         // finish() on this activity comes after startActivity, so the login screen is launched
         // from a live context.

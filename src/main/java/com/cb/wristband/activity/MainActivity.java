@@ -21,6 +21,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,9 +47,9 @@ import com.cb.a16.bean.PpgEcgBean;
 import com.cb.a16.bean.SleepRecordBean;
 import com.cb.a16.bean.UserInfoma;
 import com.cb.a16.ble.BleManager;
-import com.cb.a16.bloodtest.MainFragment;
+//MAIN-TEMP import com.cb.a16.bloodtest.MainFragment;
 import com.cb.a16.database.HealthDataManager;
-import com.cb.a16.update.UpdateManager;
+//MAIN-TEMP import com.cb.a16.update.UpdateManager;
 import com.cb.a16.upload.UserDataUploadHelper;
 import com.cb.health.utils.ActivityStack;
 import com.cb.health.utils.BleUpdateUtils;
@@ -57,7 +58,7 @@ import com.cb.health.utils.Constants;
 import com.cb.health.utils.DateUtils;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.StatusBarUtils;
-import com.cb.ecg.view.SleepChartView;
+import com.cb.ecg.view.DrawingWithBezier;
 import com.cb.ecg.view.SportProgressBar;
 import com.norrifen.user.UserManager;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -77,8 +78,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 public class MainActivity extends SlidingFragmentActivity implements
-		pub.devrel.easypermissions.e {
-	private static final String ACTION_A16_FINISH = "com.norrifen.a16.finish";
+		pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+	private static final String ACTION_A16_FINISH = "com.norrifen.app.a16.finish";
 
 	private DecimalFormat decimalFormat = new DecimalFormat("#0.00");
 	private TextView stepCountText;
@@ -124,7 +125,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private View heartBarView;
 	private View heartBarTrack;
 	private ImageView heartIcon;
-	private TextView heartRateText;
+	TextView heartRateText;
 	TextView heartSubText;
 	TextView heartTipText;
 	private Typeface digitTypeface;
@@ -148,26 +149,26 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private TextView targetStepText;
 	private LinearLayout bloodPressureLayout;
 	private View backView;
-	private ItemTouchHelper.Callback touchCallback = new CardTouchCallback(this);
-	Runnable refreshRunnable = new MainRefreshRunnable(this);
+	private ItemTouchHelper.Callback touchCallback = new MainItemTouchCallback(this);
+	Runnable refreshRunnable = new RefreshRunnable(this);
 
 	Handler handler = new MainMessageHandler(this);
 	PullToRefreshRecyclerView refreshLayout;
 	private List pendingList = new ArrayList();
 
 	@SuppressLint("NewApi")
-	private BluetoothAdapter.LeScanCallback leScanCallback = new MainOtaScanCallback(
-			this);
+	private BluetoothAdapter.LeScanCallback leScanCallback = /*MAIN-TEMP*/ (d, r, s) -> { }; /*MAIN-TEMP new MainOtaScanCallback(
+			this);*/
 
 	private BroadcastReceiver batteryReceiver = new MainBatteryReceiver(this);
 
 	@SuppressLint("NewApi")
-	private void startLeScan() {
+	void startLeScan() {
 		bluetoothAdapter.startLeScan(leScanCallback);
 	}
 
 	@SuppressLint("NewApi")
-	private void stopLeScan() {
+	void stopLeScan() {
 		bluetoothAdapter.stopLeScan(leScanCallback);
 	}
 
@@ -218,11 +219,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void a(int i, List<String> list) {
+	public void onPermissionsGranted(int i, List<String> list) {
 	}
 
 	@Override
-	public void b(int i, List<String> list) {
+	public void onPermissionsDenied(int i, List<String> list) {
 	}
 
 	@Override
@@ -236,8 +237,10 @@ public class MainActivity extends SlidingFragmentActivity implements
 				permissions, grantResults, this);
 	}
 
+	String otaAddress;
+
 	// Adds 0x11 to the last byte of the MAC address
-	private String shiftMacAddress(String macAddress) {
+	String shiftMacAddress(String macAddress) {
 		String result = "";
 		if (!TextUtils.isEmpty(macAddress)) {
 			// Index 15 is where the last two hex digits start in the 17-character colon form such
@@ -278,47 +281,47 @@ public class MainActivity extends SlidingFragmentActivity implements
 		cardOrder = savedOrder;
 	}
 
-	private void updateSleepData(List list) {
+	void updateSleepData(List list) {
 		DeviceInfo deviceInfo = BaseApplication.getInstance()
 				.getDeviceInfo();
 		boolean hasRecord = false;
 		int awakeMinutes = 0;
 		int lightMinutes = 0;
 		int deepMinutes = 0;
-		// Type 0 counts as awake, 1 as deep and 2 as light. Any other type is added to light but
+		// Type 0 counts as awake, 1 as light and 2 as deep. Any other type is added to light but
 		// does not set hasRecord, so a list holding only such types resets every value to 0.
 		for (SleepRecordBean record : (List<SleepRecordBean>) list) {
 			if (record.getType() == 0) {
-				awakeMinutes = record.getMinutes() + awakeMinutes;
-				hasRecord = true;
-				continue;
-			}
-			if (record.getType() == 2) {
-				lightMinutes = record.getMinutes() + lightMinutes;
+				awakeMinutes = record.getSleepTime() + awakeMinutes;
 				hasRecord = true;
 				continue;
 			}
 			if (record.getType() == 1) {
-				deepMinutes = record.getMinutes() + deepMinutes;
+				lightMinutes = record.getSleepTime() + lightMinutes;
 				hasRecord = true;
 				continue;
 			}
-			lightMinutes = record.getMinutes() + lightMinutes;
+			if (record.getType() == 2) {
+				deepMinutes = record.getSleepTime() + deepMinutes;
+				hasRecord = true;
+				continue;
+			}
+			lightMinutes = record.getSleepTime() + lightMinutes;
 		}
 		if (hasRecord) {
 			// The total is the sum of the three parts, e.g. 30 awake + 240 light + 90 deep = 360
 			// minutes.
-			deviceInfo.setSleepTotal(awakeMinutes + lightMinutes + deepMinutes);
-			deviceInfo.setLightSleep(lightMinutes);
-			deviceInfo.setDeepSleep(deepMinutes);
-			deviceInfo.setAwakeSleep(awakeMinutes);
+			deviceInfo.setSleepTime(awakeMinutes + lightMinutes + deepMinutes);
+			deviceInfo.setSleepLightTime(lightMinutes);
+			deviceInfo.setSleepDeepTime(deepMinutes);
+			deviceInfo.setSleepWakeupTime(awakeMinutes);
 		} else {
-			deviceInfo.setSleepTotal(0);
-			deviceInfo.setLightSleep(0);
-			deviceInfo.setDeepSleep(0);
-			deviceInfo.setAwakeSleep(0);
-			BaseApplication.getInstance().setDeviceInfo(deviceInfo);
+			deviceInfo.setSleepTime(0);
+			deviceInfo.setSleepLightTime(0);
+			deviceInfo.setSleepDeepTime(0);
+			deviceInfo.setSleepWakeupTime(0);
 		}
+		BaseApplication.getInstance().saveDeviceInfo(deviceInfo);
 	}
 
 	private void bindViews() {
@@ -339,8 +342,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		slidingMenu.setBehindWidthRes(R.dimen.slidingmenu_behind_width);
 		slidingMenu.setOffsetFadeDegree(0.5f);
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.menu_frame, new MainFragment()).commit();
+		/*MAIN-TEMP getSupportFragmentManager().beginTransaction()
+				.replace(R.id.menu_frame, new MainFragment()).commit();*/
 
 		refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.refresh);
 		recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
@@ -423,7 +426,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				.findViewById(R.id.sleepDeepText);
 		sleepAwakeText = (TextView) sleepCardView
 				.findViewById(R.id.sleepAwakeText);
-		sleepChart = (SleepChartView) sleepCardView
+		sleepChart = (DrawingWithBezier) sleepCardView
 				.findViewById(R.id.sleepChart);
 		sleepTotalText.setTypeface(digitTypeface);
 		sleepDeepText.setTypeface(digitTypeface);
@@ -448,13 +451,14 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	private int[] cardMargins = new int[5];
-	SleepChartView sleepChart;
+	DrawingWithBezier sleepChart;
 	HealthDataManager dbHelper;
 
 	ArrayList asyncTasks = new ArrayList();
 	SlidingMenu slidingMenu;
 
 	private BroadcastReceiver dataReceiver = new MainStateReceiver(this);
+	Runnable hideLoadingRunnable = new MainEmptyRunnable(this);
 
 	private void loadHeartData() {
 		if (dbHelper == null) {
@@ -510,7 +514,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		Log.d("jsmith", "checkappupdate lastUpdateTime = " + lastUpdateTime);
 		// 86,400,000 ms is one day.
 		if (System.currentTimeMillis() - lastUpdateTime.longValue() > 86400000L) {
-			new UpdateManager(this).checkUpdate(1);
+			/*MAIN-TEMP new UpdateManager(this).checkUpdate(1);*/
 		}
 
 	}
@@ -529,7 +533,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 								.setPositiveButton(
 										getResources().getString(
 												R.string.new_ble_update_force),
-										new ForceUpdateClickListener(this))
+										null /*MAIN-TEMP new ForceUpdateClickListener(this)*/)
 								.setNegativeButton(
 										getResources()
 												.getString(R.string.button_ok),
@@ -552,7 +556,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				.setMessage(getString(R.string.tips_message))
 				.setNegativeButton(getString(R.string.button_ok), null)
 				.setPositiveButton(getString(R.string.button_confirm),
-						new MainConfirmClickListener(this))
+						null /*MAIN-TEMP new CheckUpdateClickListener(this)*/)
 				.setCancelable(false).show();
 	}
 
@@ -601,7 +605,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		}
 	}
 
-	private void connectAndFetch(String address) {
+	void connectAndFetch(String address) {
 		Logger.debug("A16",
 				"connectAndGetData .isDeviceReady() ="
 						+ bleManager.isDeviceReady());
@@ -648,7 +652,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	@SuppressLint("NewApi")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusBarUtils.applyStyle(this, true);
+		StatusBarUtils.setStatusBar(this, true);
 		setContentView(R.layout.activity_main);
 		BaseApplication.dataStore.putBoolean("isFirst", false);
 		Constants.isUserInfoChanged = true;
@@ -738,14 +742,14 @@ public class MainActivity extends SlidingFragmentActivity implements
 			break;
 		case 5555:
 			int heartRate = BaseApplication.getInstance()
-					.getDeviceInfo().getHeartRate();
+					.getDeviceInfo().getHeart();
 			Logger.debug("A16-auto", "main----timeheart---type----: "
 					+ eventType + " heart: " + heartRate);
 			heartRateText.setText("" + heartRate);
 			updateHeartRateRing(heartRate);
 			Logger.debug("A16-auto",
 					"-------实时心率结束，设置语言-----");
-			if (BaseApplication.getInstance().isEnglish()) {
+			if (BaseApplication.getInstance().isChineseLanguage()) {
 				bleManager.sendLanguage(true);
 				break;
 			}
@@ -764,12 +768,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 				.getDeviceInfo();
 		int bloodSys = deviceInfo.getBloodSys();
 		int bloodDia = deviceInfo.getBloodDia();
-		int heartRate = deviceInfo.getHeartRate();
+		int heartRate = deviceInfo.getHeart();
 		Logger.debug("A16-data", "main initDatas: blood: " + bloodSys
 				+ " bloodsys: " + bloodDia + " heart: " + heartRate);
 		int stepCount = deviceInfo.getStepCount();
 		double stepDistance = deviceInfo.getStepDistance() / 1000.0;
-		int calories = deviceInfo.getCalories();
+		int calories = deviceInfo.getCaloric();
 
 		cardAdapter = new ItemAdapter(this);
 		recyclerView.setAdapter(cardAdapter);
@@ -802,9 +806,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 	final void refreshSleepViews() {
 		DeviceInfo deviceInfo = BaseApplication.getInstance()
 				.getDeviceInfo();
-		int totalMinutes = deviceInfo.getSleepTotal();
-		int deepMinutes = deviceInfo.getDeepSleep();
-		int awakeMinutes = deviceInfo.getAwakeSleep();
+		int totalMinutes = deviceInfo.getSleepTime();
+		int deepMinutes = deviceInfo.getSleepDeepTime();
+		int awakeMinutes = deviceInfo.getSleepWakeupTime();
 		// Minutes are split into hours and remainder, e.g. 135 shows as "2h15min".
 		sleepTotalText.setText(totalMinutes / 60 + "h" + totalMinutes % 60 + "min");
 		sleepDeepText.setText(deepMinutes / 60 + "h" + deepMinutes % 60 + "min");
@@ -816,7 +820,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				.getDeviceInfo();
 		int stepCount = deviceInfo.getStepCount();
 		double km = deviceInfo.getStepDistance() / 1000.0;
-		int calories = deviceInfo.getCalories();
+		int calories = deviceInfo.getCaloric();
 		Log.d("jsmith", "stepCount = " + stepCount);
 		// Start of the current day: the time is floored to a whole UTC day, then the raw zone
 		// offset is subtracted. At UTC+8 (28,800,000 ms) that is 00:00 local time on the current
@@ -866,7 +870,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		}
 	}
 
-	private void setHeartRateColor(int heartRate,TextView textView) {
+	void setHeartRateColor(int heartRate,TextView textView) {
 		// Bands: below 30, 30–59, 60–89, 90–119, and 120 or more.
 		if (heartRate < 30) {
 			textView.setTextColor(Color.parseColor("#0DD8D5"));
@@ -942,15 +946,15 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	private void bindListeners() {
-		bloodPressureLayout.setOnClickListener(new MainBloodPressClickListener(
-				this));
-		heartCardLayout.setOnClickListener(new MainTimeHeartClickListener(this));
-		sleepCardLayout.setOnClickListener(new MainSleepClickListener(this));
-		sportCardLayout.setOnClickListener(new MainSportRunClickListener(this));
+		/*MAIN-TEMP bloodPressureLayout.setOnClickListener(new MainBloodPressClickListener(
+				this));*/
+		/*MAIN-TEMP heartCardLayout.setOnClickListener(new MainTimeHeartClickListener(this));*/
+		/*MAIN-TEMP sleepCardLayout.setOnClickListener(new MainSleepClickListener(this));*/
+		/*MAIN-TEMP sportCardLayout.setOnClickListener(new MainSportRunClickListener(this));*/
 		refreshLayout.setOnRefreshListener(new MainRefreshListener(this));
 		menuView.setOnClickListener(new MainMenuClickListener(this));
 		shareLayout.setOnClickListener(new MainToggleClickListener(this));
-		batteryIcon.setOnClickListener(new MainDeviceClickListener(this));
+		/*MAIN-TEMP batteryIcon.setOnClickListener(new MainDeviceClickListener(this));*/
 		bloodPressureCard.setOnClickListener(new MainToggle3ClickListener(this));
 		// The digit in each toggle listener's name matches the card's index in cardViews.
 		heartCard
@@ -1017,7 +1021,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/*");
 				intent.putExtra(Intent.EXTRA_STREAM,
-						Uri.fromFile(imagePath));
+						FileProvider.getUriForFile(this, "com.norrifen.app.a19.fileprovider", imagePath));
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				startActivity(Intent.createChooser(intent,
 						getResources().getString(R.string.share)));
@@ -1228,6 +1233,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		// this call stop it.
 		stopLeScan();
 		handler.removeCallbacks(refreshRunnable);
+		this.unregisterReceiver(dataReceiver);
+		this.unregisterReceiver(batteryReceiver);
 	}
 
 	@Override
@@ -1252,7 +1259,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		filter.addAction("com.norrifen.app.clear.step");
 		filter.addAction("com.norrifen.app.ppg_ecg");
 		filter.addAction(ACTION_A16_FINISH);
-		filter.addAction(Constants.ACTION_MAIN_BROADCAST);
+		filter.addAction("com.norrifen.i_band.ble");
+		filter.addAction(Constants.ACTION_APK_INFO_CHANGED);
 		registerReceiver(dataReceiver, filter);
 		IntentFilter batteryFilter = new IntentFilter("com.norrifen.a16.battary");
 		batteryFilter.addAction("com.norrifen.a16.language");
@@ -1273,7 +1281,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		// The sync runs 200 ms after this.
 		if (bleManager.isDeviceReady() && BaseApplication.pendingSync) {
 			BaseApplication.pendingSync = false;
-			handler.postDelayed(new MainSyncRunnable(this), 200L);
+			handler.postDelayed(new RefreshRunnable(this), 200L);
 		}
 		loadHeartData();
 		// Devices whose model contains "A21" get no blood-pressure card.
@@ -1294,9 +1302,6 @@ public class MainActivity extends SlidingFragmentActivity implements
 		BaseApplication.dataStore.putInt(
 				"card_order", ByteUtils
 						.readIntLittleEndian(cardOrder, 0));
-		this.unregisterReceiver(dataReceiver);
-
-		this.unregisterReceiver(batteryReceiver);
 		stopLeScan();
 		cancelTasks();
 	}

@@ -36,6 +36,8 @@ class MainOtaScanCallback implements BluetoothAdapter.LeScanCallback
 				{
 					if (address.equals(activity.otaAddress))
 					{
+						// One launch per match: the scan stops before the update screen opens.
+						activity.stopLeScan();
 						Intent intent = new Intent(activity, DeviceUpdateActivity.class);
 						intent.putExtra("address", activity.otaAddress);
 						intent.putExtra("ota", true);

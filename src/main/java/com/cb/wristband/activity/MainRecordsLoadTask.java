@@ -26,7 +26,7 @@ class MainRecordsLoadTask extends AsyncTask
         int year = calendar.get(1);
         int month = calendar.get(2);
         int day  = calendar.get(5);
-        return activity.dbHelper.queryRecords(year, month, day);
+        return activity.dbHelper.findOneNightSleep(year, month, day);
     }
 
     protected void showRecords(List records)
@@ -34,10 +34,10 @@ class MainRecordsLoadTask extends AsyncTask
     	// Runs on the UI thread. It unregisters itself first, then updates sums, texts and the
     	// chart.
     	activity.asyncTasks.remove(this);
-        activity.sumSportData(records);
-        activity.refreshSleepTexts();
-        activity.sleepChart.setData(records, calendar);
-        activity.sleepChart.setDataLoaded(true);
+        activity.updateSleepData(records);
+        activity.refreshSleepViews();
+        activity.sleepChart.setRecords(records, calendar);
+        activity.sleepChart.setDrawSegments(true);
         activity.sleepChart.invalidate();
         Log.d("jdoe","----");
     }
@@ -47,7 +47,7 @@ class MainRecordsLoadTask extends AsyncTask
      */
     protected Object doInBackground(Object[] params)
     {
-        return loadRecordsForDate((String[])params);
+        return loadRecordsForDate();
     }
     
 	@Override

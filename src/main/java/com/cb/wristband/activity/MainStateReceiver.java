@@ -53,7 +53,7 @@ class MainStateReceiver extends BroadcastReceiver
 		else if (action.equals("com.norrifen.app.clear.step"))
 		{
 			activity.refreshStepViews();
-			activity.refreshSleepTexts();
+			activity.refreshSleepViews();
 		}
 		else if (action.equals("com.norrifen.app.a16.finish"))
 		{
@@ -71,7 +71,7 @@ class MainStateReceiver extends BroadcastReceiver
 			// The dialog appears only when the market check reports an update.
 			if (MarketUtils.isUpdateAvailable(activity.getApplicationContext()))
 			{
-				activity.showConfirmDialog();
+				activity.showTipDialog();
 			}
 		}
 	}

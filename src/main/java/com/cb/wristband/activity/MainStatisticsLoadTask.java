@@ -22,14 +22,15 @@ class MainStatisticsLoadTask extends AsyncTask
     {
     	// Removes itself from the tracked tasks before touching any views.
     	activity.asyncTasks.remove(this);
-    	activity.bloodSysText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_sbp)).append(data[0]).toString());
-    	activity.bloodDiaText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_dbp)).append(data[1]).toString());
-    	activity.heartRateText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_sbp)).append(data[2]).toString());
-    	activity.heartUnitText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_dbp)).append(data[3]).toString());
-    	activity.bloodSysValueText.setText((new StringBuilder()).append(data[4]).append("bpm").toString());
-    	activity.bloodDiaValueText.setText((new StringBuilder()).append(data[5]).append("bpm").toString());
-    	activity.setHeartRateColor(data[4], activity.bloodSysValueText);
-    	activity.setHeartRateColor(data[5], activity.bloodDiaValueText);
+    	// data: [0] max dia, [1] min dia, [2] max sys, [3] min sys (highs on the first row, lows on the second)
+    	activity.bloodSysText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_sbp)).append(data[2]).toString());
+    	activity.bloodDiaText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_dbp)).append(data[0]).toString());
+    	activity.heartCountText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_sbp)).append(data[3]).toString());
+    	activity.heartUnitText.setText((new StringBuilder()).append(activity.getResources().getString(R.string.card_statistics_dbp)).append(data[1]).toString());
+    	activity.heartSubText.setText((new StringBuilder()).append(data[4]).append("bpm").toString());
+    	activity.heartTipText.setText((new StringBuilder()).append(data[5]).append("bpm").toString());
+    	activity.setHeartRateColor(data[4], activity.heartSubText);
+    	activity.setHeartRateColor(data[5], activity.heartTipText);
     }
     
     /**
@@ -37,13 +38,13 @@ class MainStatisticsLoadTask extends AsyncTask
      */
     protected int[] loadStatistics(String ... params)
     {
-    	return activity.dbHelper.queryStatistics();
+    	return activity.dbHelper.getWeekVitalStats();
     }
 
     
     protected Object doInBackground(Object[] params)
     {
-        return loadStatistics((String[])params);
+        return loadStatistics();
     }
     
 	@Override

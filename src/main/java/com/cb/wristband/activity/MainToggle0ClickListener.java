@@ -23,8 +23,8 @@ class MainToggle0ClickListener implements android.view.View.OnClickListener
 	      activity.updateShareButton();
 
 	      if (activity.cardSelected[0])
-	    	  activity.bloodPressureIcon.setImageResource(R.drawable.ic_ok);
+	    	  activity.heartCardIcon.setImageResource(R.drawable.ic_ok);
 	      else
-	    	  activity.bloodPressureIcon.setImageResource(R.drawable.ic_ok_disable);
+	    	  activity.heartCardIcon.setImageResource(R.drawable.ic_ok_disable);
 	}
 }

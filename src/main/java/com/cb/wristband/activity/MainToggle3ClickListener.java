@@ -23,8 +23,8 @@ class MainToggle3ClickListener implements android.view.View.OnClickListener
 	      activity.updateShareButton();
 
 	      if (activity.cardSelected[3])
-	    	  activity.heartCardIcon.setImageResource(R.drawable.ic_ok);
+	    	  activity.bloodPressureIcon.setImageResource(R.drawable.ic_ok);
 	      else
-	    	  activity.heartCardIcon.setImageResource(R.drawable.ic_ok_disable);
+	    	  activity.bloodPressureIcon.setImageResource(R.drawable.ic_ok_disable);
 	}
 }

@@ -101,7 +101,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 
 		loginStatusView = (TextView) findViewById(R.id.txt_reg);
 
-		if (BaseApplication.dataStore.getBoolean("isLoginged", false)) {
+		if (BaseApplication.dataStore.getBoolean("isLogin", false)) {
 			loginStatusView.setText(R.string.has_login);
 		}
 
@@ -240,7 +240,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 		nicknameView.setText(name);
 
 		if (!TextUtils.isEmpty(iconpath)) {
-			Picasso.with(this).load(iconpath).a(R.drawable.touxiang).into(avatarImage);
+			Picasso.with(this).load(iconpath).placeholder(R.drawable.touxiang).into(avatarImage);
 		}
 	}
 
@@ -273,13 +273,13 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 	private void showAvatarDialog() {
 
 		final ConfirmDialog confirmDialog = new ConfirmDialog(this);
-		confirmDialog.setTitleGravity(0);
-		confirmDialog.setMessage(getResources().getString(
+		confirmDialog.setSubtitleVisibility(View.GONE);
+		confirmDialog.setMessageText(getResources().getString(
 				R.string.modify_success_message));
 		confirmDialog.setMessageGravity(Gravity.CENTER);
 		confirmDialog.setMessageTextSize(14.0F);
 
-		confirmDialog.setConfirmListener(new LogoutConfirmListener(this, confirmDialog));
+		confirmDialog.setCancelListener(new LogoutConfirmListener(this, confirmDialog));
 
 		confirmDialog.show();
 
@@ -289,13 +289,13 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 
 		final ConfirmDialog confirmDialog = new ConfirmDialog(this);
 
-		confirmDialog.setTitleGravity(0);
-		confirmDialog.setMessage(getResources().getString(
+		confirmDialog.setSubtitleVisibility(View.GONE);
+		confirmDialog.setMessageText(getResources().getString(
 				R.string.logout_warning_message));
 		confirmDialog.setMessageGravity(Gravity.CENTER);
 		confirmDialog.setMessageTextSize(14.0F);
 
-		confirmDialog.setConfirmListener(new ClearCacheListener(this));
+		confirmDialog.setCancelListener(new ClearCacheListener(this));
 
 		confirmDialog.show();
 
@@ -433,19 +433,19 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 	public void onPermissionsDenied(int requestCode, List<String> list) {
 		if (requestCode == 126) {
 			if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-				new AppSettingsDialog.Builder(this).a(
+				new AppSettingsDialog.Builder(this).setTitle(
 						getResources().getString(
-								R.string.permission_error_title)).b(
+								R.string.permission_error_title)).setRationale(
 						getResources().getString(R.string.permission_error1))
-						.a().a();
+						.build().show();
 			}
 		} else if (requestCode == 127) {
 			if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-				new AppSettingsDialog.Builder(this).a(
+				new AppSettingsDialog.Builder(this).setTitle(
 						getResources().getString(
-								R.string.permission_error_title)).b(
+								R.string.permission_error_title)).setRationale(
 						getResources().getString(R.string.permission_error2))
-						.a().a();
+						.build().show();
 			}
 		}
 	}

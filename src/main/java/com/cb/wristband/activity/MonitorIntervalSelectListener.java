@@ -14,19 +14,19 @@ class MonitorIntervalSelectListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                activity.setMonitorInterval(0);
+                activity.sendSitMonitorInterval(0);
                 break;
             case 1:
-                activity.setMonitorInterval(30);
+                activity.sendSitMonitorInterval(30);
                 break;
             case 2:
-                activity.setMonitorInterval(45);
+                activity.sendSitMonitorInterval(45);
                 break;
             case 3:
-                activity.setMonitorInterval(60);
+                activity.sendSitMonitorInterval(60);
                 break;
             case 4:
-                activity.setMonitorInterval(90);
+                activity.sendSitMonitorInterval(90);
                 break;
         }
     }

@@ -2,9 +2,9 @@ package com.cb.wristband.activity;
 
 import android.content.Intent;
 
-import com.cb.ecg.view.CancelListener;
+import com.cb.ecg.view.ConfirmListener;
 
-class OpenReportCallback implements CancelListener {
+class OpenReportCallback implements ConfirmListener {
    final ECGWatchActivity activity;
    private final String reportId;
 
@@ -14,7 +14,7 @@ class OpenReportCallback implements CancelListener {
    }
 
    @Override
-   public void onCancel() {
+   public void onConfirm() {
       // The report path is passed through a static field, so it must be set before the report
       // activity starts.
       ECGReportAllActivity.ecgDataPath = this.reportId;

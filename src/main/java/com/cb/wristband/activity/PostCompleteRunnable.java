@@ -1,7 +1,10 @@
 package com.cb.wristband.activity;
 
+import com.cb.a16.R;
+import com.cb.health.utils.ToastUtils;
+
 /**
- * Runs 200 ms after DFU completion: calls onUpdateTimeout, then clears the notification.
+ * Runs 200 ms after DFU completion: closes the progress dialog, reports success, then clears the notification.
  */
 class PostCompleteRunnable implements Runnable {
    final DfuUpdateListener listener;
@@ -12,7 +15,8 @@ class PostCompleteRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.listener.activity.onUpdateTimeout();
+      this.listener.activity.dismissProgressDialog();
+      ToastUtils.showShortToast(R.string.dfu_SUCCESSFUL);
       this.listener.activity.cancelNotification();
    }
 }

@@ -64,9 +64,9 @@ class PttDataReceiver extends android.content.BroadcastReceiver {
                     // If either stream is missing, nothing is written and the frame is not shown.
                     if (activity.ecgStream != null && activity.ppgStream != null) {
                         if (activity.ecgWriter != null)
-                            activity.ecgWriter.write(writebytes, 0, writebytes.length);
+                            activity.ecgWriter.append(writebytes, 0, writebytes.length);
                         if (activity.ppgWriter != null)
-                            activity.ppgWriter.write(ecgbytebuff, 0, ecgbytebuff.length);
+                            activity.ppgWriter.append(ecgbytebuff, 0, ecgbytebuff.length);
                         activity.uiHandler.post(new EcgDataRunnable2(this, ecgbytes, writebytes, ecgbytebuff));
                     } else {
                         Logger.debug("A16-blood", "\u5199\u5165\u6587\u4ef6\u5931\u8d25!!!!!!!!!!!!!");

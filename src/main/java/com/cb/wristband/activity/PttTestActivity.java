@@ -416,7 +416,6 @@ public class PttTestActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(dataReceiver);
 		uiHandler.removeCallbacks(timeoutTask);
 		if (measureActive) {
 			bleController.requestBloodData(false);
@@ -440,6 +439,7 @@ public class PttTestActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		unregisterReceiver(dataReceiver);
 	}
 
 	@Override

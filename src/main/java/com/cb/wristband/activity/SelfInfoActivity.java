@@ -26,7 +26,7 @@ import com.cb.health.utils.ToastUtils;
 import com.cb.ecg.view.InputDialog;
 import com.cb.a16.view.pickerview.DatePickerBuilder;
 import com.cb.a16.view.pickerview.DatePickerDialog;
-import com.cb.a16.view.pickerview.PickerListeners;
+import com.cb.a16.view.pickerview.listener.DatePickerCallback;
 import com.cb.a16.view.pickerview.data.Type;
 import com.norrifen.user.UserManager;
 
@@ -35,7 +35,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-public class SelfInfoActivity extends BaseActivity implements View.OnClickListener, PickerListeners.DatePickerCallback {
+public class SelfInfoActivity extends BaseActivity implements View.OnClickListener, DatePickerCallback {
 	float height,weight;
 	Dialog genderDialog;
 	TextView genderView,heightView,weightView,targetStepView;

@@ -42,8 +42,8 @@ public class SilentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onPause() {
+		super.onPause();
 		unregisterReceiver(receiver);
 	}
 
@@ -75,17 +75,17 @@ public class SilentActivity extends BaseActivity {
 				.setOnClickListener(new SilentShowClickListener(this));
 		findViewById(R.id.setting_silent_night_endtime_layout)
 				.setOnClickListener(new SilentShowAltClickListener(this));
-		resetButton.setOnClickListener(new SportDoneClickListener(this));
+		resetButton.setOnClickListener(new SilentDoneClickListener(this));
 	}
 
-	private void showTimePicker(View timeView) {
-		new DatePickerBuilder().setTitle(
+	final void showTimePicker(View timeView) {
+		new DatePickerBuilder().setTitleText(
 				getResources().getString(R.string.menu_sport_goals_set))
-				.setSubTitle(
+				.setSubtitleText(
 						getResources().getString(R.string.menu_advanced_set))
-				.setCyclic(true).setDate(System.currentTimeMillis())
+				.setCyclic(true).setCurrentMillis(System.currentTimeMillis())
 				.setThemeColor(getResources().getColor(R.color.title_bg))
-				.setType(Type.HOURS_MINS).setLabel("").setItemCount(15)
+				.setType(Type.HOURS_MINS).setLabelText("").setTextSize(15)
 				.setConfirmText(getResources().getString(R.string.ok))
 				.setCancelText(getResources().getString(R.string.cancel))
 				.setCallback(new TimeSelectListener(this, timeView)).build()
@@ -123,7 +123,7 @@ public class SilentActivity extends BaseActivity {
 	 * row, arrow and hint stay, but endRow and the reset button are hidden. INVISIBLE keeps the
 	 * rows' space in the layout.
 	 */
-	private void updateVisibility(boolean upWrist, boolean nightMode) {
+	final void updateVisibility(boolean upWrist, boolean nightMode) {
 		if (upWrist && nightMode) {
 			startRow.setVisibility(View.VISIBLE);
 			endRow.setVisibility(View.VISIBLE);

@@ -15,8 +15,8 @@ class SilentCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked != activity.settings.isUpWristNotice()) {
             activity.settings.setUpWristNotice(isChecked);
-            activity.upWristOn = isChecked;
-            activity.setTimeText(activity.upWristOn, activity.nightModeOn);
+            activity.upWristEnabled = isChecked;
+            activity.updateVisibility(activity.upWristEnabled, activity.nightModeEnabled);
             DeviceSettingInfo.saveSettings(activity.settings);
         }
     }

@@ -15,9 +15,9 @@ class SilentDataReceiver extends android.content.BroadcastReceiver {
         String action = intent.getAction();
         if ("com.cb.ble.ACTION_DATA_UPDATE".equals(action)) {
             byte rawdata[] = intent.getByteArrayExtra("data");
-            // rawdata is null if the "data" extra is missing, and handleData receives it
+            // rawdata is null if the "data" extra is missing, and onDataReceived receives it
             // unchecked.
-            activity.handleData(rawdata);
+            activity.onDataReceived(rawdata);
         }
     }
 

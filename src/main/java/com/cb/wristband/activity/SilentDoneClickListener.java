@@ -11,6 +11,6 @@ class SilentDoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDone();
+        activity.sendSilentTime();
     }
 }

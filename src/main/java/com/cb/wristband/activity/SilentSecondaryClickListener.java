@@ -11,6 +11,6 @@ class SilentSecondaryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showTimePicker();
+        activity.sendSilentState();
     }
 }

@@ -11,6 +11,6 @@ class SilentShowAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectDate(v);
+        activity.showTimePicker(v);
     }
 }

@@ -11,6 +11,6 @@ class SilentShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.selectDate(v);
+        activity.showTimePicker(v);
     }
 }

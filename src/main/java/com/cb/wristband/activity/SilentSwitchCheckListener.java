@@ -15,8 +15,8 @@ class SilentSwitchCheckListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked != activity.settings.isNightMode()) {
             activity.settings.setNightMode(isChecked);
-            activity.nightModeOn = isChecked;
-            activity.setTimeText(activity.upWristOn, activity.nightModeOn);
+            activity.nightModeEnabled = isChecked;
+            activity.updateVisibility(activity.upWristEnabled, activity.nightModeEnabled);
             DeviceSettingInfo.saveSettings(activity.settings);
         }
     }

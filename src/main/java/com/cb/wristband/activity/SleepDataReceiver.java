@@ -25,7 +25,7 @@ class SleepDataReceiver extends BroadcastReceiver {
         if (action.equals("com.cb.ble.ACTION_DATA_UPDATE")) {
             int type = intent.getIntExtra("data_type", 0);
             Logger.debug("sleepA16", "sleep: " + type);
-            activity.handleUpdateResult(type);
+            activity.onEvent(type);
         } else if (action.equals("com.cb.ble.ACTION_STATE_CHANGED")) {
             int state = intent.getIntExtra("state", 0);
             Logger.debug("sleepA16", "" + state);
@@ -35,7 +35,7 @@ class SleepDataReceiver extends BroadcastReceiver {
             } else {
                 activity.handler.sendEmptyMessage(5555);
             }
-            activity.handleStateChanged(state);
+            activity.onCommand(state);
         } else if (action.equals("com.norrifen.app.sleep_values")) {
 
             SleepEntity sleepEntity = intent.getParcelableExtra("sleep_values");
@@ -49,19 +49,19 @@ class SleepDataReceiver extends BroadcastReceiver {
                 deep = 0;
                 light = 0;
             }
-            activity.totalHourText.setText(total / 60 + "");
-            activity.totalMinuteText.setText(total % 60 + "");
-            activity.deepHourText.setText(deep / 60 + "");
-            activity.deepMinuteText.setText(deep % 60 + "");
-            activity.lightHourText.setText(light / 60 + "");
-            activity.lightMinuteText.setText(light % 60 + "");
+            activity.totalHours.setText(total / 60 + "");
+            activity.totalMinutes.setText(total % 60 + "");
+            activity.deepHours.setText(deep / 60 + "");
+            activity.deepMinutes.setText(deep % 60 + "");
+            activity.lightHours.setText(light / 60 + "");
+            activity.lightMinutes.setText(light % 60 + "");
 
-            activity.deepLayout.setVisibility(View.GONE);
-            activity.lightLayout.setVisibility(View.GONE);
-            activity.endLayout.setVisibility(View.GONE);
-            activity.startLayout.setVisibility(View.GONE);
+            activity.stat3Layout.setVisibility(View.GONE);
+            activity.stat4Layout.setVisibility(View.GONE);
+            activity.stat2Layout.setVisibility(View.GONE);
+            activity.stat1Layout.setVisibility(View.GONE);
 
-            activity.showSummary(total, deep, light);
+            activity.showSleepStats(deep, light, total - deep - light);
 
         } else if (action.equals("com.norrifen.app.sleep_oneday")) {
 
@@ -70,17 +70,17 @@ class SleepDataReceiver extends BroadcastReceiver {
             int deep = sleepEntity.getDeepMinutes();
             int light = sleepEntity.getLightMinutes();
 
-            activity.totalHourText.setText(total / 60 + "");
-            activity.totalMinuteText.setText(total % 60 + "");
-            activity.deepHourText.setText(deep / 60 + "");
-            activity.deepMinuteText.setText(deep % 60 + "");
-            activity.lightHourText.setText(light / 60 + "");
-            activity.lightMinuteText.setText(light % 60 + "");
+            activity.totalHours.setText(total / 60 + "");
+            activity.totalMinutes.setText(total % 60 + "");
+            activity.deepHours.setText(deep / 60 + "");
+            activity.deepMinutes.setText(deep % 60 + "");
+            activity.lightHours.setText(light / 60 + "");
+            activity.lightMinutes.setText(light % 60 + "");
 
-            activity.deepLayout.setVisibility(View.VISIBLE);
-            activity.lightLayout.setVisibility(View.VISIBLE);
-            activity.endLayout.setVisibility(View.VISIBLE);
-            activity.startLayout.setVisibility(View.VISIBLE);
+            activity.stat3Layout.setVisibility(View.VISIBLE);
+            activity.stat4Layout.setVisibility(View.VISIBLE);
+            activity.stat2Layout.setVisibility(View.VISIBLE);
+            activity.stat1Layout.setVisibility(View.VISIBLE);
 
             long start = intent.getLongExtra("startTime", 0);
             long end = intent.getLongExtra("endTime", 0);
@@ -92,11 +92,11 @@ class SleepDataReceiver extends BroadcastReceiver {
 
                 String hour = String.format("%02d", sleepHour);
                 String minute = String.format("%02d", sleepMinute);
-                activity.startHourText.setText(hour);
-                activity.startMinuteText.setText(minute);
+                activity.stat1Text.setText(hour);
+                activity.stat2Text.setText(minute);
             } else {
-                activity.startHourText.setText("00");
-                activity.startMinuteText.setText("00");
+                activity.stat1Text.setText("00");
+                activity.stat2Text.setText("00");
             }
 
             if (end > 0) {
@@ -106,14 +106,14 @@ class SleepDataReceiver extends BroadcastReceiver {
 
                 String hour = String.format("%02d", wakeHour);
                 String minute = String.format("%02d", wakeMinute);
-                activity.endHourText.setText(hour);
-                activity.endMinuteText.setText(minute);
+                activity.stat3Text.setText(hour);
+                activity.stat4Text.setText(minute);
             } else {
-                activity.endHourText.setText("00");
-                activity.endMinuteText.setText("00");
+                activity.stat3Text.setText("00");
+                activity.stat4Text.setText("00");
             }
 
-            activity.showSummary(total, deep, light);
+            activity.showSleepStats(deep, light, total - deep - light);
         }
     }
 }

@@ -15,7 +15,7 @@ class SleepHandler extends Handler {
         switch (msg.what) {
             case 200:
                 activity.handler.removeMessages(200);
-                activity.refreshData();
+                activity.connectAndGetData();
                 break;
         }
     }

@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,7 +46,7 @@ public class SleepingActivity extends BaseActivity implements View.OnClickListen
 
 	TextView deepHours;
 	private TextView qualityText;
-	private TextView totalHours;
+	TextView totalHours;
 	private TextView shareButton;
 
 	TextView lightHours;
@@ -54,7 +54,7 @@ public class SleepingActivity extends BaseActivity implements View.OnClickListen
 	TextView wakeupHours;
 	TextView wakeupMinutes;
 	TextView deepMinutes;
-	private TextView totalMinutes;
+	TextView totalMinutes;
 	private LinearLayout shareLayout;
 	private BleManager bleManager;
 	Handler handler;
@@ -173,17 +173,17 @@ public class SleepingActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 显示手环上的睡眠数据
 	 */
-	private void showDeviceSleep(DeviceInfo deviceInfo, int targetSleepTime) {
+	private void showDeviceSleep(DeviceInfo deviceInfo) {
 		Log.d("jdoe", "device = " + deviceInfo);
 		// Minutes are split into hours and remainder, so 135 shows as 2 and 15.
-		lightHours.setText(deviceInfo.getLightSleepTime() / 60 + "");
-		lightMinutes.setText(deviceInfo.getLightSleepTime() % 60 + "");
-		deepHours.setText(deviceInfo.getDeepSleepTime() / 60 + "");
-		deepMinutes.setText(deviceInfo.getDeepSleepTime() % 60 + "");
-		wakeupHours.setText(deviceInfo.getWakeupTime() / 60 + "");
-		wakeupMinutes.setText(deviceInfo.getWakeupTime() % 60 + "");
+		lightHours.setText(deviceInfo.getSleepLightTime() / 60 + "");
+		lightMinutes.setText(deviceInfo.getSleepLightTime() % 60 + "");
+		deepHours.setText(deviceInfo.getSleepDeepTime() / 60 + "");
+		deepMinutes.setText(deviceInfo.getSleepDeepTime() % 60 + "");
+		wakeupHours.setText(deviceInfo.getSleepWakeupTime() / 60 + "");
+		wakeupMinutes.setText(deviceInfo.getSleepWakeupTime() % 60 + "");
 		// Argument order is deep, light, awake, matching showSleepStats.
-		showSleepStats(deviceInfo.getDeepSleepTime(), deviceInfo.getLightSleepTime(), deviceInfo.getWakeupTime());
+		showSleepStats(deviceInfo.getSleepDeepTime(), deviceInfo.getSleepLightTime(), deviceInfo.getSleepWakeupTime());
 	}
 
 	private void initData() {
@@ -221,8 +221,7 @@ public class SleepingActivity extends BaseActivity implements View.OnClickListen
 
 	private void refreshSleepDisplay() {
 		DeviceInfo deviceInfo = BaseApplication.getInstance().getDeviceInfo();
-		int deviceSleep = deviceInfo.getTargetSleepTime();
-		showDeviceSleep(deviceInfo, deviceSleep);
+		showDeviceSleep(deviceInfo);
 	}
 
 	/**
@@ -267,37 +266,37 @@ public class SleepingActivity extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < sleepRecords.size(); i++) {
 			SleepRecordBean sleepRecord = (SleepRecordBean) this.sleepRecords
 					.get(i);
-			if (sleepRecord.getSleepType() == 0) {
-				temp = sleepRecord.getDuration();
+			if (sleepRecord.getType() == 0) {
+				temp = sleepRecord.getSleepTime();
 				wakeupTimeTotal += temp;
 				isUseFlag = true;
-			} else if (sleepRecord.getSleepType() == 2 || sleepRecord.getSleepType() == 3) {
-				temp = sleepRecord.getDuration();
+			} else if (sleepRecord.getType() == 2 || sleepRecord.getType() == 3) {
+				temp = sleepRecord.getSleepTime();
 				deepTimeTotal += temp;
 				isUseFlag = true;
-			} else if (sleepRecord.getSleepType() == 1) {
-				temp = sleepRecord.getDuration();
+			} else if (sleepRecord.getType() == 1) {
+				temp = sleepRecord.getSleepTime();
 				lightTimeTotal += temp;
 				isUseFlag = true;
 			}
 		}
-		// With no usable record every total is zeroed, and only this branch writes DeviceInfo back
-		// through saveDeviceInfo.
+		// With no usable record every total is zeroed; either way DeviceInfo is written back through
+		// saveDeviceInfo, since the display re-reads it.
 		if (isUseFlag) {
-			deviceInfo.setTotalSleepTime(deepTimeTotal + lightTimeTotal + wakeupTimeTotal);
-			deviceInfo.setDeepSleepTime(deepTimeTotal);
-			deviceInfo.setLightSleepTime(lightTimeTotal);
-			deviceInfo.setWakeupTime(wakeupTimeTotal);
+			deviceInfo.setSleepTime(deepTimeTotal + lightTimeTotal + wakeupTimeTotal);
+			deviceInfo.setSleepDeepTime(deepTimeTotal);
+			deviceInfo.setSleepLightTime(lightTimeTotal);
+			deviceInfo.setSleepWakeupTime(wakeupTimeTotal);
 			Logger.debug("A16-sleep", "deeptime: " + deepTimeTotal
 					+ " lighttime: " + lightTimeTotal + " wakeuptime: "
 					+ wakeupTimeTotal);
 		} else {
-			deviceInfo.setTotalSleepTime(0);
-			deviceInfo.setDeepSleepTime(0);
-			deviceInfo.setLightSleepTime(0);
-			deviceInfo.setWakeupTime(0);
-			BaseApplication.getInstance().saveDeviceInfo(deviceInfo);
+			deviceInfo.setSleepTime(0);
+			deviceInfo.setSleepDeepTime(0);
+			deviceInfo.setSleepLightTime(0);
+			deviceInfo.setSleepWakeupTime(0);
 		}
+		BaseApplication.getInstance().saveDeviceInfo(deviceInfo);
 	}
 
 	TextView stat1Text;
@@ -325,6 +324,7 @@ public class SleepingActivity extends BaseActivity implements View.OnClickListen
 		getWindow().getDecorView().setDrawingCacheEnabled(true);
 		Bitmap bitmap = getWindow().getDecorView().getDrawingCache();
 		File dir = new File(Constants.appRootDir, Constants.TEMP_FOLDER_NAME);
+		dir.mkdirs();
 		File file = new File(dir, "share.png");
 		// An earlier share.png is removed so the new capture replaces it.
 		if (file.exists()) {
@@ -347,7 +347,9 @@ public class SleepingActivity extends BaseActivity implements View.OnClickListen
 			os.close();
 			Intent i = new Intent("android.intent.action.SEND");
 			i.setType("image/png");
-			i.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+			i.putExtra("android.intent.extra.STREAM",
+					FileProvider.getUriForFile(this, "com.norrifen.app.a19.fileprovider", file));
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(i,
 					getResources().getString(R.string.share)));
 		} catch (Exception e) {

@@ -16,13 +16,13 @@ class SportModeCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case R.id.activity_run_button_detail_day:
+            case R.id.chart_oneday:
                 activity.loadChart(checkedId, Calendar.getInstance().getTimeInMillis());
                 break;
-            case R.id.activity_run_button_detail_week:
+            case R.id.chart_week:
                 activity.loadChart(checkedId, Calendar.getInstance().getTimeInMillis());
                 break;
-            case R.id.activity_run_button_detail_month:
+            case R.id.chart_month:
                 activity.loadChart(checkedId, Calendar.getInstance().getTimeInMillis());
                 break;
         }

@@ -29,8 +29,8 @@ import com.cb.a16.view.pickerview.data.Type;
 import com.cb.health.utils.CalendarUtils;
 import com.cb.health.utils.DateUtils;
 import com.cb.health.utils.Logger;
-import com.norrifen.sdk.navigation.PeriodNavigationListener;
-import com.norrifen.sdk.navigation.RunDataController;
+import com.norrifen.common.navigation.PeriodNavigationListener;
+import com.norrifen.common.navigation.RunDataController;
 import com.norrifen.user.UserManager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -59,7 +59,7 @@ public class SportRunActivity extends BaseActivity implements View.OnClickListen
     private DatePickerDialog datePicker;
     /**
      * Current period: 1 = day, 2 = week, 3 = month, set by updateDateLabel. It is 0 until the
-     * first chart loads, and onDateSelected matches no case for 0.
+     * first chart loads, and onDateSet matches no case for 0.
      */
     private int chooseType = 0;
 
@@ -292,7 +292,7 @@ public class SportRunActivity extends BaseActivity implements View.OnClickListen
                 .setDayText("")
                 .setCurrentMillis(GregorianCalendar.getInstance().getTimeInMillis())
                 .setCyclic(true).setTitleText("").setThemeColor(getResources().getColor(R.color.primary)).setType(Type.YEAR_MONTH_DAY)
-                .setCallback(this).setTextSize(16).setSureText(getResources().getString(R.string.action_agree))
+                .setCallback(this).setTextSize(16).setConfirmText(getResources().getString(R.string.action_agree))
                 .setCancelText(getResources().getString(R.string.action_cancel)).build();
     }
 
@@ -486,7 +486,7 @@ public class SportRunActivity extends BaseActivity implements View.OnClickListen
      * Reloads the chosen date in the current period.
      */
     @Override
-    public void onDateSelected(DatePickerDialog dialog, long milliseconds) {
+    public void onDateSet(DatePickerDialog dialog, long milliseconds) {
         Calendar gc = GregorianCalendar.getInstance();
         gc.setTimeInMillis(milliseconds);
 
@@ -582,8 +582,8 @@ public class SportRunActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         // Pairs with the registration in onResume.
         this.unregisterReceiver(updateReceiver);
     }

@@ -16,7 +16,7 @@ class StartTestClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (activity.bleController.isConnected()) {
+        if (activity.bleController.isDeviceReady()) {
             // The native ECG and PPG state must be set up before any sample reaches
             // EcgDataRunnable2.
             EcgNative.EcgMapping_init(activity.bufferLength, activity.chunkSize);

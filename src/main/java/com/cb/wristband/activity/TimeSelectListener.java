@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.cb.a16.R;
 import com.cb.a16.view.pickerview.DatePickerDialog;
-import com.cb.a16.view.pickerview.PickerListeners;
+import com.cb.a16.view.pickerview.listener.DatePickerCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-class TimeSelectListener implements PickerListeners.DatePickerCallback {
+class TimeSelectListener implements DatePickerCallback {
     private final View view;
     final SilentActivity activity;
 
@@ -19,18 +19,18 @@ class TimeSelectListener implements PickerListeners.DatePickerCallback {
     }
 
     @Override
-    public void onTimeSelected(DatePickerDialog dialog, long time) {
+    public void onDateSet(DatePickerDialog dialog, long time) {
         activity.calendar = Calendar.getInstance();
         activity.calendar.setTimeInMillis(time);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        if (this.view.getId() == R.id.activity_a16_layout_silent_start_value) {
+        if (this.view.getId() == R.id.setting_silent_night_starttime_layout) {
             String startTime = format.format(activity.calendar.getTime());
-            activity.startTimeText.setText(startTime);
+            activity.startTimeView.setText(startTime);
             activity.settings.setSilentStartTime(startTime);
 
-        } else if (this.view.getId() == R.id.activity_a16_layout_silent_end_value) {
+        } else if (this.view.getId() == R.id.setting_silent_night_endtime_layout) {
             String endTime = format.format(activity.calendar.getTime());
-            activity.endTimeText.setText(endTime);
+            activity.endTimeView.setText(endTime);
             activity.settings.setSilentEndTime(endTime);
 
         }

@@ -25,7 +25,9 @@ class TipBleReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only data packets whose data_type extra is 210 are handled; every other type is ignored.
         if (action.equals("com.cb.ble.ACTION_DATA_UPDATE")) {
-            if (intent.getIntExtra("data_type", 0) == 210) {
+            // The band's 7F frames arrive as data_type 127.
+            int dataType = intent.getIntExtra("data_type", 0);
+            if (dataType == 210 || dataType == 127) {
                 byte[] data = intent.getByteArrayExtra("data");
                 Logger.debug("A16-breath", "data的值为: " + ByteUtils.bytesToHex(data));
                 // The first byte picks the packet kind. There is no length check, so kinds 66 and

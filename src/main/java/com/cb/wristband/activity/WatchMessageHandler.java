@@ -33,7 +33,7 @@ class WatchMessageHandler extends Handler {
          this.activity.timeoutHandler.removeCallbacks(this.activity.timeoutTask);
          this.activity.startButton.setText(this.activity.getString(R.string.ecg_watch_start));
          this.activity.countdown.stop();
-         this.activity.countdown.reset(1L, 0L);
+         this.activity.countdown.startFromMinutesSeconds(1L, 0L);
          this.activity.analyzeRecording(this.activity.saveFile.getPath());
          this.activity.restartTest();
          this.activity.stopAlarm();

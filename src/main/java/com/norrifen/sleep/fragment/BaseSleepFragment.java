@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cb.a16.database.HealthDataManager;
-import com.norrifen.sleep.host.SleepHostFragment;
 
 import java.util.Calendar;
 

@@ -41,11 +41,11 @@ public class SleepDayFragment extends BaseSleepFragment{
 		for (Object object : sleepList) {
 			SleepRecordBean record = (SleepRecordBean) object;
 			if(record.getType() == 0){
-				wake += record.getDuration();
+				wake += record.getSleepTime();
 			} else if(record.getType() == 2 || record.getType() == 3){
-				deep += record.getDuration();
+				deep += record.getSleepTime();
 			}else if (record.getType() == 1){
-				light += record.getDuration();
+				light += record.getSleepTime();
 			}
 		}
 		
@@ -59,7 +59,7 @@ public class SleepDayFragment extends BaseSleepFragment{
 			SleepRecordBean lastRecord = (SleepRecordBean)sleepList.get(sleepList.size()-1);
 			// Durations are minutes. A last record starting at T with duration 30 ends at T +
 			// 1,800,000 ms.
-			long endTime = lastRecord.getStartTime() + lastRecord.getDuration() * 60 * 1000;
+			long endTime = lastRecord.getStartTime() + lastRecord.getSleepTime() * 60 * 1000;
 			intentabc.putExtra("startTime", startTime);
 			intentabc.putExtra("endTime", endTime);
 		}

@@ -32,7 +32,7 @@ public class SleepMonthFragment extends BaseSleepFragment implements OnChartGest
 
 	public void loadData() {
 		Logger.debug("A16-sleep", "month choose_time: "+DateUtils.formatTime("yyyy-MM-dd HH:mm", calendar.getTimeInMillis()));
-		sleepList = dataManager.getSleepMonthData(calendar.getTimeInMillis());
+		sleepList = dataManager.getSleepDataMonth(calendar.getTimeInMillis());
 		ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 		ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
 		ArrayList<BarEntry> yVals3 = new ArrayList<BarEntry>();
@@ -44,13 +44,13 @@ public class SleepMonthFragment extends BaseSleepFragment implements OnChartGest
 		// Every element must be a SportRecordBean. Index i is both the bar x position and the
 		// xVals slot, keeping the three data sets aligned by day.
 		for (int i = 0; i < listsize; i++) {
-			yVals1.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getDeep(), i));
-			yVals2.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getLight(), i));
-			yVals3.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getWake(), i));
-			xVals.add(((SportRecordBean) sleepList.get(i)).getDay() + "");
-			deep += ((SportRecordBean) sleepList.get(i)).getDeep();
-			light += ((SportRecordBean) sleepList.get(i)).getLight();
-			wake += ((SportRecordBean) sleepList.get(i)).getWake();
+			yVals1.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getType(), i));
+			yVals2.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getDuration(), i));
+			yVals3.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getCount(), i));
+			xVals.add(((SportRecordBean) sleepList.get(i)).getIndex() + "");
+			deep += ((SportRecordBean) sleepList.get(i)).getType();
+			light += ((SportRecordBean) sleepList.get(i)).getDuration();
+			wake += ((SportRecordBean) sleepList.get(i)).getCount();
 		}
 		
 		// Stays null when the month has no entries, so receivers of sleep_values must accept a

@@ -36,7 +36,7 @@ public class SleepWeekFragment extends BaseSleepFragment implements OnChartGestu
 		ArrayList<BarEntry> yVals3 = new ArrayList<BarEntry>();
 		ArrayList<String> xVals = new ArrayList<String>();
 		Logger.debug("A16-sleep", "week choose_time: "+DateUtils.formatTime("yyyy-MM-dd HH:mm", calendar.getTimeInMillis()));
-		sleepList = dataManager.getSleepWeekData(calendar.getTimeInMillis());
+		sleepList = dataManager.getSleepDataWeek(calendar.getTimeInMillis());
 		int listsize = sleepList.size();
 		int deep = 0;
 		int light = 0;
@@ -44,13 +44,13 @@ public class SleepWeekFragment extends BaseSleepFragment implements OnChartGestu
 		// Every element must be a SportRecordBean. Index i places the bar and its getDateLabel
 		// text at the same x slot in all three sets.
 		for (int i = 0; i < listsize; i++) {
-			yVals1.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getDeep(), i));
-			yVals2.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getLight(), i));
-			yVals3.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getWake(), i));
-			xVals.add(((SportRecordBean) sleepList.get(i)).getDateLabel());
-			deep += ((SportRecordBean) sleepList.get(i)).getDeep();
-			light += ((SportRecordBean) sleepList.get(i)).getLight();
-			wake += ((SportRecordBean) sleepList.get(i)).getWake();
+			yVals1.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getType(), i));
+			yVals2.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getDuration(), i));
+			yVals3.add(new BarEntry(((SportRecordBean) sleepList.get(i)).getCount(), i));
+			xVals.add(((SportRecordBean) sleepList.get(i)).getLabel());
+			deep += ((SportRecordBean) sleepList.get(i)).getType();
+			light += ((SportRecordBean) sleepList.get(i)).getDuration();
+			wake += ((SportRecordBean) sleepList.get(i)).getCount();
 		}
 		
 		// Null when the week has no entries; the broadcast then carries a null sleep_values extra.

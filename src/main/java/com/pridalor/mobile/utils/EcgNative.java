@@ -1,5 +1,7 @@
 package com.pridalor.mobile.utils;
 
+import android.util.Log;
+
 public class EcgNative {
 
 	public static native void breath_init(int status);
@@ -12,4 +14,12 @@ public class EcgNative {
 	public static native int EcgIni(int sWndSize);
 
 	public static native float HRV_des(String HB, int[] status, int[] sdata);
+
+	static {
+		try {
+			System.loadLibrary("ecgalgo");
+		} catch (Throwable err) {
+			Log.e("EcgNative", "ecgalgo", err);
+		}
+	}
 }

@@ -1,0 +1,27 @@
+package com.cb.a16.account;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class RegisterPasswordWatcher implements TextWatcher {
+    final EmailRegisterActivity activity;
+
+    RegisterPasswordWatcher(EmailRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // do nothing
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.password = s.toString();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // do nothing
+    }
+}

@@ -1,0 +1,9 @@
+package com.cb.ecg.view;
+
+/**
+ * Told when the user stops what a MeasureDialog shows.
+ */
+public interface RefreshListener {
+
+	public void onRefreshRequested();
+}

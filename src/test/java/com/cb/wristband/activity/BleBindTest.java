@@ -1,0 +1,96 @@
+package com.cb.wristband.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cb.a16.base.BaseApplication;
+import com.cb.a16.bean.BoundDevice;
+import com.cb.a16.ble.BleManager;
+import com.norrifen.app.a19.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudBackEnd;
+
+/** Job 1: bind a band from the scan list, then disconnect/connect by hand and unbind. */
+@RunWith(RobolectricTestRunner.class)
+public class BleBindTest extends MainTestBase {
+
+	CloudBackEnd cloud;
+
+	@Before
+	public void unboundWithCloud() throws Exception {
+		BoundDevice.getInstance().saveBoundDevice(new BoundDevice());
+		BaseApplication.dataStore.putString("mac", "");
+		cloud = new CloudBackEnd().start().useAsProxy();
+	}
+
+	@After
+	public void stopCloud() {
+		cloud.stop();
+	}
+
+	@Test
+	public void bindsTheBandFromTheListAndGoesToMain() {
+		// as LoginActivity opens it
+		BandingDeviceActivity screen = Robolectric.buildActivity(BandingDeviceActivity.class,
+				new Intent(app, BandingDeviceActivity.class)).setup().get();
+		idle(700);
+		ListView list = screen.findViewById(R.id.device_list);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(band.mac, ((TextView) row.findViewById(R.id.text_device_address)).getText().toString());
+
+		list.performItemClick(row, 0, 0);
+		idle(2000);
+		BleManager ble = BleManager.getInstance(app);
+		assertEquals(104, ble.getConnectState());
+		assertEquals(band.mac, BoundDevice.getInstance().getAddress());
+		assertEquals(band.mac, BaseApplication.dataStore.getString("mac", ""));
+		assertEquals("A19_A", BaseApplication.dataStore.getString("model", ""));
+		assertFalse(band.commands(0x21).isEmpty());          // user info sent on connect
+
+		idle(11000);                                          // no network fix: city "" after 10 s
+		assertEquals(1, cloud.devices.size());
+		assertEquals(band.mac, cloud.devices.get(0).get("mac").getAsString());
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null
+				&& !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+		}
+		assertNotNull(next);
+
+		// disconnect by hand: no reconnect follows
+		screen.findViewById(R.id.connect_device).performClick();
+		idle(8000);
+		assertEquals(0, ble.getConnectState());
+		assertEquals(getString(R.string.device_unconnected),
+				((TextView) screen.findViewById(R.id.connected_status)).getText().toString());
+		// connect by hand
+		screen.findViewById(R.id.connect_device).performClick();
+		idle(2000);
+		assertEquals(104, ble.getConnectState());
+
+		screen.findViewById(R.id.unbind_device).performClick();
+		idle(500);
+		assertEquals("", BoundDevice.getInstance().getAddress());
+		assertTrue(BaseApplication.dataStore.getBoolean("once_unbind", false));
+		assertEquals(View.GONE, screen.findViewById(R.id.connected_device_layout).getVisibility());
+	}
+
+	String getString(int id) {
+		return app.getString(id);
+	}
+}

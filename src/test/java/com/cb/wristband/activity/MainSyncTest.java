@@ -1,0 +1,58 @@
+package com.cb.wristband.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 3: the band is synced when it becomes ready and on a pull (sport, sleep, heart, language, clock), with a timeout. */
+@RunWith(RobolectricTestRunner.class)
+public class MainSyncTest extends MainTestBase {
+
+	@Test
+	public void syncRunsWhenReadyAndOnPull() {
+		startMain();
+		idle(4000);
+		assertChain(band.commandCodes());
+		// English phone: the band is told English (2A 02)
+		assertArrayEquals(new byte[] {0x2A, 0x02}, band.commands(0x2A).get(0));
+
+		band.clearCommands();
+		controller.pause().resume();
+		controller.pause().resume();
+		main.refreshLayout.setRefreshing();
+		assertTrue(main.refreshLayout.isRefreshing());
+		idle(4000);
+		assertChain(band.commandCodes());
+		// registered once, whatever the number of resumes: one sleep request per sport sync
+		assertEquals(1, band.commands(0x54).size());
+		assertFalse(main.refreshLayout.isRefreshing());
+	}
+
+	@Test
+	public void pullWithoutAnswerStopsAfter45Seconds() {
+		band.goAway();
+		startMain();
+		main.refreshLayout.setRefreshing();
+		idle(44000);
+		assertTrue(main.refreshLayout.isRefreshing());
+		idle(2000);
+		assertFalse(main.refreshLayout.isRefreshing());
+	}
+
+	private static void assertChain(List<Integer> codes) {
+		int from = 0;
+		for (int code : Arrays.asList(0x50, 0x54, 0x58, 0x2A, 0x20)) {
+			int i = codes.subList(from, codes.size()).indexOf(code);
+			assertTrue("missing " + Integer.toHexString(code) + " in " + codes, i >= 0);
+			from += i + 1;
+		}
+	}
+}
