@@ -42,7 +42,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         CloudBackEnd cloud = new CloudBackEnd().start().useAsProxy();
-        cloud.addAccount(ACCOUNT, PASSWORD);
+        CloudBackEnd.Account account = cloud.addAccount(ACCOUNT, PASSWORD);
+        account.name = "Robin";
+        account.birthday = 631152000000L;
+        account.height = 172;
+        account.weight = 65;
+        account.goal = 8000;
         Wristband.preparePhone(RuntimeEnvironment.getApplication());
         Wristband band = new Wristband().install();
         try {
@@ -63,9 +68,6 @@ public class AppStart {
             ((EditText) current.findViewById(R.id.edittext_password)).setText(PASSWORD);
             show();
             current.findViewById(R.id.button_login).performClick();
-            next(5000);
-
-            current.findViewById(R.id.TitleOption).performClick();
             next(5000);
 
             AdapterView<?> devices = current.findViewById(R.id.device_list);

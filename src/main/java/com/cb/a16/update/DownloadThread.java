@@ -53,7 +53,7 @@ class DownloadThread extends Thread {
 				
 				do {
 					int count = inputstream.read(buffer);
-					total += count;
+					total += Math.max(count, 0);
 					service.percent = (int) (((float) total / (float) length) * 100F);
 					if (service.mPercentView != null) {
 						service.mPercentView.setPercent(service.percent);

@@ -55,6 +55,7 @@ public class Constants {
      * Action strings must match exactly between sender and receiver, including their spelling.
      */
     public static String ACTION_BLE_DFU = "A16.ble.BLE_DFU_ACTION";
+    public static String TAG_BLE_OTA = "A16-bleota";
     public static String ACTION_CLEAR_HISTORY_DATA = "A16.data.CLEAR_HISTORY_DATA_ACTION";
     public static String ACTION_APK_INFO_CHANGED = "A16.ble.APK_INFO_CHANGED_ACTION";
 }

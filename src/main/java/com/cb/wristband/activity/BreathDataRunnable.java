@@ -16,9 +16,9 @@ class BreathDataRunnable implements Runnable {
     }
 
     public void run() {
-        // Index 0 is the packet kind byte, so samples start at 1 and a one-byte packet changes
-        // nothing.
-        for (int i = 1; i < this.breathData.length; i++) {
+        // Index 0 is the packet kind byte and the last byte is the frame's sequence number (as on
+        // the ECG path), so samples are 1..length-2.
+        for (int i = 1; i < this.breathData.length - 1; i++) {
             // The native call fills levelCounts in place; indexes 0, 1 and 2 are read below.
             int stageRank = EcgNative.breath_data_input(this.breathData[i], this.tipActivity.levelCounts);
             this.tipActivity.countStage(stageRank);

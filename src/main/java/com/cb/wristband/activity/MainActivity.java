@@ -49,7 +49,7 @@ import com.cb.a16.bean.UserInfoma;
 import com.cb.a16.ble.BleManager;
 //MAIN-TEMP import com.cb.a16.bloodtest.MainFragment;
 import com.cb.a16.database.HealthDataManager;
-//MAIN-TEMP import com.cb.a16.update.UpdateManager;
+import com.cb.a16.update.UpdateManager;
 import com.cb.a16.upload.UserDataUploadHelper;
 import com.cb.health.utils.ActivityStack;
 import com.cb.health.utils.BleUpdateUtils;
@@ -157,8 +157,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private List pendingList = new ArrayList();
 
 	@SuppressLint("NewApi")
-	private BluetoothAdapter.LeScanCallback leScanCallback = /*MAIN-TEMP*/ (d, r, s) -> { }; /*MAIN-TEMP new MainOtaScanCallback(
-			this);*/
+	private BluetoothAdapter.LeScanCallback leScanCallback = new MainOtaScanCallback(
+			this);
 
 	private BroadcastReceiver batteryReceiver = new MainBatteryReceiver(this);
 
@@ -514,7 +514,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		Log.d("jsmith", "checkappupdate lastUpdateTime = " + lastUpdateTime);
 		// 86,400,000 ms is one day.
 		if (System.currentTimeMillis() - lastUpdateTime.longValue() > 86400000L) {
-			/*MAIN-TEMP new UpdateManager(this).checkUpdate(1);*/
+			new UpdateManager(this).checkUpdate(1);
 		}
 
 	}
@@ -533,7 +533,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 								.setPositiveButton(
 										getResources().getString(
 												R.string.new_ble_update_force),
-										null /*MAIN-TEMP new ForceUpdateClickListener(this)*/)
+										new ForceUpdateClickListener(this))
 								.setNegativeButton(
 										getResources()
 												.getString(R.string.button_ok),
@@ -556,7 +556,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				.setMessage(getString(R.string.tips_message))
 				.setNegativeButton(getString(R.string.button_ok), null)
 				.setPositiveButton(getString(R.string.button_confirm),
-						null /*MAIN-TEMP new CheckUpdateClickListener(this)*/)
+						new CheckUpdateClickListener(this))
 				.setCancelable(false).show();
 	}
 
@@ -948,9 +948,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 	private void bindListeners() {
 		/*MAIN-TEMP bloodPressureLayout.setOnClickListener(new MainBloodPressClickListener(
 				this));*/
-		/*MAIN-TEMP heartCardLayout.setOnClickListener(new MainTimeHeartClickListener(this));*/
-		/*MAIN-TEMP sleepCardLayout.setOnClickListener(new MainSleepClickListener(this));*/
-		/*MAIN-TEMP sportCardLayout.setOnClickListener(new MainSportRunClickListener(this));*/
+		heartCardLayout.setOnClickListener(new MainTimeHeartClickListener(this));
+		sleepCardLayout.setOnClickListener(new MainSleepClickListener(this));
+		sportCardLayout.setOnClickListener(new MainSportRunClickListener(this));
 		refreshLayout.setOnRefreshListener(new MainRefreshListener(this));
 		menuView.setOnClickListener(new MainMenuClickListener(this));
 		shareLayout.setOnClickListener(new MainToggleClickListener(this));

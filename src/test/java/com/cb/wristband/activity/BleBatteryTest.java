@@ -19,6 +19,7 @@ public class BleBatteryTest extends MainTestBase {
 
 	@Test
 	public void batteryLevelReachesTheIcon() {
+		idle(1000);                                   // the welcome screen's time
 		startMain();
 		idle(4000);
 		ImageView icon = main.findViewById(R.id.menuIcon);

@@ -63,14 +63,24 @@ public class BleBindTest extends MainTestBase {
 		assertEquals("A19_A", BaseApplication.dataStore.getString("model", ""));
 		assertFalse(band.commands(0x21).isEmpty());          // user info sent on connect
 
-		idle(11000);                                          // no network fix: city "" after 10 s
+		idle(10000);                                          // no network fix: city "" after 10 s
+		Intent main = null;
+		for (int i = 0; i < 100 && main == null; i++) {        // the back end answers on Volley's thread
+			idle(100);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+				if (next.getComponent() != null && next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+					main = next;
+				}
+			}
+		}
+		assertNotNull(main);
 		assertEquals(1, cloud.devices.size());
 		assertEquals(band.mac, cloud.devices.get(0).get("mac").getAsString());
-		Intent next;
-		while ((next = shadowOf(app).getNextStartedActivity()) != null
-				&& !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-		}
-		assertNotNull(next);
 
 		// disconnect by hand: no reconnect follows
 		screen.findViewById(R.id.connect_device).performClick();

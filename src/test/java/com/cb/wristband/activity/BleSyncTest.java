@@ -22,12 +22,13 @@ public class BleSyncTest extends MainTestBase {
 
 	@Test
 	public void syncRunsInOrderAndFillsTheDatabase() {
+		idle(1000);                                   // the welcome screen's time
 		startMain();
 		idle(4000);
 		List<Integer> codes = band.commandCodes();
 		int sport = codes.indexOf(0x50);
 		assertTrue(codes.toString(), sport >= 0);
-		assertEquals(Arrays.asList(0x50, 0x54, 0x58, 0x2A, 0x20), codes.subList(sport, sport + 5));
+		assertEquals(codes.toString(), Arrays.asList(0x50, 0x54, 0x58, 0x2A, 0x20), codes.subList(sport, sport + 5));
 		assertTrue(Math.abs(band.clockOffset) < 60000);                 // the band's clock was set
 
 		SQLiteDatabase db = HealthDataManager.getInstance(app).getDbHelper().getReadableDatabase();

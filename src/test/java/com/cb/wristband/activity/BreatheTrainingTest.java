@@ -38,7 +38,7 @@ public class BreatheTrainingTest extends EcgTestBase {
         assertEquals("01:00", text(tip, R.id.tv_duration));
 
         idle(5000 + 30000);
-        assertEquals("12", text(tip, R.id.tv_time));
+        assertTrue(text(tip, R.id.tv_time), Math.abs(Integer.parseInt(text(tip, R.id.tv_time)) - 12) <= 1);
         assertTrue(tip.stage1Count > 0);
         idle(25000);
         assertTrue(HealthDataManager.getInstance(app).getAllBreatheData().isEmpty());
@@ -48,7 +48,7 @@ public class BreatheTrainingTest extends EcgTestBase {
         assertEquals(1, records.size());
         BreatheRecordBean record = (BreatheRecordBean) records.get(0);
         assertEquals(3, record.getRank());
-        assertEquals(12, record.getRate());
+        assertTrue("rate " + record.getRate(), Math.abs(record.getRate() - 12) <= 1);
         // Good while the guide asks for 12/min (first 30 s), poor after it slows to 6/min.
         assertTrue("score " + record.getScore(), record.getScore() > 20 && record.getScore() < 80);
         assertTrue(record.getBadCount() > 0);

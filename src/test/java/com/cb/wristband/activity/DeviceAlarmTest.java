@@ -27,6 +27,7 @@ public class DeviceAlarmTest extends DeviceTestBase {
 		DeviceActivity device = openDevicePage();
 		click(device, R.id.rl_rest);
 		DeviceRestActivity rest = follow(device, DeviceRestActivity.class);
+		assertEquals("Sun Mon Tue", text(rest, R.id.tv_first_alarm_status));
 		click(rest, R.id.rl_first_alarm);
 		Intent request = shadowOf(rest).getNextStartedActivityForResult().intent;
 		ClockSettingActivity clock = Robolectric.buildActivity(ClockSettingActivity.class, request).setup().get();
@@ -37,7 +38,8 @@ public class DeviceAlarmTest extends DeviceTestBase {
 		pick(picker.getView(), R.id.picker_hour, 7, R.id.picker_minute, 5);
 		assertEquals("7:05", text(clock, R.id.clock_time));
 		click(clock, R.id.radioDefined);
-		((CheckBox) clock.findViewById(R.id.checkBoxMonday)).setChecked(true);
+		((CheckBox) clock.findViewById(R.id.checkBoxSunday)).setChecked(false);
+		((CheckBox) clock.findViewById(R.id.checkBoxTuesday)).setChecked(false);
 		((CheckBox) clock.findViewById(R.id.checkBoxFriday)).setChecked(true);
 		click(clock, R.id.common_right_tv);
 		idle(500);

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.ToggleButton;
 
 import com.cb.a16.base.BaseApplication;
+import com.cb.a16.bean.BoundDevice;
 import com.cb.a16.bean.DeviceSettingInfo;
 import com.cb.ecg.view.ConfirmDialog;
 import com.cb.ecg.view.MeasureDialog;
@@ -29,6 +30,9 @@ public class DevicePageTest extends DeviceTestBase {
 
 	@Test
 	public void showsBandAndSendsDisplaySettings() {
+		BoundDevice bound = new BoundDevice(band.mac, band.name);
+		bound.setVersion(band.firmware);
+		bound.saveBoundDevice(bound);
 		DeviceActivity device = openDevicePage();
 		assertEquals(band.name, text(device, R.id.device_name));
 		assertTrue(text(device, R.id.device_id).endsWith(band.firmware));

@@ -32,6 +32,7 @@ public abstract class DeviceTestBase extends MainTestBase {
 		startMain();
 		idle(4000);
 		band.clearCommands();
+		System.out.println("DBG connected=" + band.isConnected() + " ready=" + com.cb.a16.ble.BleManager.getInstance(app).isDeviceReady() + " cmds=" + band.commandCodes());
 		View battery = main.findViewById(R.id.menuIcon);
 		if (battery.hasOnClickListeners()) {
 			battery.performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.cb.a16.base.BaseApplication;
 import com.cb.a16.bean.BoundDevice;
@@ -43,7 +44,11 @@ public abstract class EcgTestBase {
     @Before
     public void connectBand() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        resetSingletons();
+        // BleManager and its service stay as the application made them: a second manager would
+        // register as a second listener and every frame would arrive twice.
+        setStatic(UserManager.class, "instance", null);
+        setStatic(BoundDevice.class, "instance", null);
+        HealthDataManager.instance = null;
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         Wristband.preparePhone(app);
@@ -96,6 +101,9 @@ public abstract class EcgTestBase {
     <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
+        // The host leaves the window's visibility at GONE; the phone shows it, which lets the
+        // screen's countdown (a Chronometer) tick.
+        c.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         idle(300);
         return c.get();
     }

@@ -54,10 +54,14 @@ public class EcgWatchTest extends EcgTestBase {
         }
 
         watch.findViewById(R.id.start_ecg).performClick();
+        int bandRate = band.model.heartRate(band.bandTime());
         idle(9000);
         assertEquals(1, band.commands(0x40).size());
         assertEquals(watch.getString(R.string.ecg_watch_close), text(watch, R.id.start_ecg));
         int shown = Integer.parseInt(text(watch, R.id.heart_rate_value));
+        assertTrue("shown " + shown + " band " + bandRate, Math.abs(shown - bandRate) <= 8);
+        watch.findViewById(R.id.ecg_voice_toggle_btn).performClick();
+        assertTrue(!BaseApplication.dataStore.getBoolean("ecg_voice", true) && !watch.voiceEnabled);
         idle(30000);
         assertTrue(band.commands(0x41).size() >= 1);
 
@@ -65,7 +69,7 @@ public class EcgWatchTest extends EcgTestBase {
         assertEquals(1, records.size());
         DeviceEventBean record = (DeviceEventBean) records.get(0);
         assertEquals(30000, record.getTimestamp());
-        assertTrue("rate " + record.getCode() + " shown " + shown, Math.abs(record.getCode() - shown) <= 3);
+        assertTrue("rate " + record.getCode() + " band " + bandRate, Math.abs(record.getCode() - bandRate) <= 4);
         long bytes = new File(record.getSubtitle()).length();
         assertTrue("bytes " + bytes, bytes > 29 * 250 && bytes < 32 * 250);
         // The start button works again after a test (its label is reset to the one it checks).

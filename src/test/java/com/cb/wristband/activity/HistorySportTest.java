@@ -22,6 +22,7 @@ public class HistorySportTest extends HistoryTestBase {
 
 	@Test
 	public void pullSyncsTodayAndThePeriodButtonsChartIt() {
+		band.clockOffset = 0; // the band's clock as the app's time sync sets it: its hours are the phone's
 		connectBand();
 		SportRunActivity sport = open(SportRunActivity.class);
 		band.clearCommands();

@@ -27,6 +27,8 @@ public abstract class HistoryTestBase extends MainTestBase {
 
 	/** Connects the bound band as the app does after start, and waits until it is ready. */
 	void connectBand() {
+		BleManager.getInstance(app);
+		idle(600); // the manager picks up the started service after 500 ms
 		BleManager.getInstance(app).connectSavedDevice();
 		for (int i = 0; i < 100 && !BleManager.getInstance(app).isDeviceReady(); i++) {
 			idle(100);

@@ -40,9 +40,10 @@ public abstract class MainTestBase {
 		app = RuntimeEnvironment.getApplication();
 		// the crash reporter would end the test JVM on an uncaught exception: report it instead
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-		org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
-		if (resetSingletons()) {
+		Object manager = getStatic(BleManager.class, "sInstance");
+		if (manager != null && getField(manager, "context") != app) {
 			// another test left its band link behind: start this app's own
+			resetSingletons();
 			setField(app, "bleManager", BleManager.getInstance(app));
 		}
 		Wristband.preparePhone(app);
@@ -60,6 +61,8 @@ public abstract class MainTestBase {
 		BaseApplication.dataStore.putBoolean("isLunched", true);
 		BaseApplication.dataStore.putString("mac", band.mac);
 		BoundDevice.getInstance().saveBoundDevice(new BoundDevice(band.mac, band.name));
+		// the welcome screen's time: the band service comes up and registers with BleManager
+		idle(600);
 	}
 
 	@After
@@ -71,15 +74,13 @@ public abstract class MainTestBase {
 		resetSingletons();
 	}
 
-	/** The app's singletons outlive a test in the shared sandbox; true if there were any. */
-	static boolean resetSingletons() throws Exception {
-		boolean had = getStatic(BleManager.class, "sInstance") != null;
+	/** The app's singletons outlive a test in the shared sandbox. */
+	static void resetSingletons() throws Exception {
 		setStatic(BleManager.class, "sInstance", null);
 		setStatic(BluetoothLeService.class, "instance", null);
 		setStatic(UserManager.class, "instance", null);
 		setStatic(RequestManager.class, "instance", null);
 		HealthDataManager.instance = null;
-		return had;
 	}
 
 	static Object getStatic(Class<?> cls, String name) throws Exception {
@@ -92,6 +93,12 @@ public abstract class MainTestBase {
 		Field f = cls.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
+	}
+
+	static Object getField(Object target, String name) throws Exception {
+		Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
 	}
 
 	static void setField(Object target, String name, Object value) throws Exception {

@@ -12,13 +12,17 @@ import android.os.Looper;
 import com.cb.a16.base.BaseApplication;
 import com.cb.a16.bean.BoundDevice;
 import com.cb.a16.ble.BleManager;
+import com.cb.a16.ble.BluetoothLeService;
+import com.cb.health.utils.Constants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -77,14 +81,21 @@ public class UpdateTestSupport {
     /** The phone's shared storage is there (Robolectric starts with it removed). */
     public static void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the folders are fixed when Constants loads, in an earlier test's storage: point them at this one's
+        Constants.appRootDir = new File(Environment.getExternalStorageDirectory(), Constants.APP_FOLDER_NAME);
+        Constants.apkDir = new File(Constants.appRootDir, Constants.APK_FOLDER_NAME);
+        Constants.romDir = new File(Constants.appRootDir, Constants.ROM_FOLDER_NAME);
     }
 
     public static Wristband bindBand(String firmware) throws Exception {
         // the crash reporter would end the test JVM on an uncaught exception: report it instead
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        // the app's singletons outlive a test in the shared sandbox
-        if (MainTestBase.resetSingletons()) {
-            MainTestBase.setField(app(), "bleManager", BleManager.getInstance(app()));
+        // the app's band link outlives a test in the shared sandbox: start this app's own
+        Object manager = field(BleManager.class, null, "sInstance");
+        if (manager != null && field(BleManager.class, manager, "context") != app()) {
+            setField(BleManager.class, null, "sInstance", null);
+            setField(BluetoothLeService.class, null, "instance", null);
+            setField(app().getClass(), app(), "bleManager", BleManager.getInstance(app()));
         }
         mountStorage();
         Wristband.preparePhone(app());
@@ -102,6 +113,18 @@ public class UpdateTestSupport {
         BleManager.getInstance(app()).connectSavedDevice();
         assertTrue(waitFor(() -> BleManager.getInstance(app()).isDeviceReady(), 10000));
         return band;
+    }
+
+    static Object field(Class<?> cls, Object target, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    static void setField(Class<?> cls, Object target, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     public static byte[] zip(String entry, byte[] data) throws IOException {

@@ -161,7 +161,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, textPaint);
             return;
         }
-        yMin = axisLeft.isAxisMinCustom() ? axisLeft.getAxisMinValue() : data.getYMin();
+        yMin = axisLeft.isAxisMinCustom() ? axisLeft.getAxisMinValue() : Math.min(0f, data.getYMin());
         yMax = Math.max(data.getYMax(), yMin);
         yMax = yMax + (yMax - yMin) * 0.1f;
         if (yMax <= yMin) {

@@ -1,0 +1,90 @@
+package com.cb.wristband.activity;
+
+import static com.cb.wristband.activity.UpdateTestSupport.app;
+import static com.cb.wristband.activity.UpdateTestSupport.bindBand;
+import static com.cb.wristband.activity.UpdateTestSupport.waitFor;
+import static com.cb.wristband.activity.UpdateTestSupport.zip;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cb.a16.bean.BleUpdateInfo;
+import com.cb.a16.ble.BleManager;
+import com.cb.health.utils.BleUpdateUtils;
+import com.norrifen.app.a19.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.CloudBackEnd;
+import standin.Wristband;
+
+/** Issue 6, job 2: the firmware check reads ble_version_multi.xml for the band's model. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateFirmwareCheckTest {
+    private CloudBackEnd cloud;
+    private Wristband band;
+    private ActivityController<DeviceUpdateActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudBackEnd().start().useAsProxy();
+        band = bindBand("V1.0");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        band.stopAdvertising();
+        cloud.stop();
+    }
+
+    private DeviceUpdateActivity check(String published) throws Exception {
+        cloud.setFirmware("A19A", "A19_A", published, zip("fw.bin", new byte[64]));
+        BleManager.getInstance(app()).checkBleUpdate();
+        assertTrue(waitFor(() -> published.equals(BleUpdateInfo.getInstance().getBleLatestVer()), 10000));
+        waitFor(() -> false, 500);
+        controller = Robolectric.buildActivity(DeviceUpdateActivity.class,
+                new Intent(app(), DeviceUpdateActivity.class)).setup();
+        return controller.get();
+    }
+
+    private boolean deviceMarked() {
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+            if ("com.norrifen.i_band.ble".equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void newerFirmwareIsDownloadedAndOffered() throws Exception {
+        DeviceUpdateActivity screen = check("V1.2");
+        assertTrue(waitFor(BleUpdateUtils::isBleUpdateDownloaded, 10000));
+        assertTrue(deviceMarked());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.update_btn).getVisibility());
+        assertTrue(((TextView) screen.findViewById(R.id.new_version_label)).getText().toString().endsWith("V1.2"));
+    }
+
+    @Test
+    public void sameFirmwareIsNotOffered() throws Exception {
+        DeviceUpdateActivity screen = check("V1.0");
+        assertFalse(BleUpdateUtils.isBleUpdateDownloaded());
+        assertEquals(View.GONE, screen.findViewById(R.id.update_btn).getVisibility());
+        assertEquals(app().getString(R.string.update_latest_instruction),
+                ((TextView) screen.findViewById(R.id.update_instructions)).getText().toString());
+    }
+}
