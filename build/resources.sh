@@ -11,13 +11,14 @@ pkgs="com.cb.a16"
 for aar in "$target"/aars/*.aar; do
   name="$(basename "$aar" .aar)"
   dir="$target/aar/$name"
-  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+  mark="$target/classes/.aar-$name"
+  if [ ! -f "$mark" ] || [ "$aar" -nt "$mark" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1 || true; fi
     done
-    touch "$dir/.done"
+    touch "$mark"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")

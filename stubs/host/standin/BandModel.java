@@ -138,9 +138,14 @@ public class BandModel {
         return mv * (1 + 0.08 * breath(t)) + 0.05 * breath(t);
     }
 
-    /** ECG sample as the band sends it: one unsigned byte, baseline 128, ~90 counts per mV. */
+    /** ECG sample as the band sends it: one unsigned byte, baseline 128, 100 counts per mV. */
     public int ecgByte(double t, int heartRate) {
-        return Math.max(0, Math.min(255, (int) Math.round(128 + 90 * ecgMillivolts(t, heartRate))));
+        return Math.max(0, Math.min(255, (int) Math.round(128 + 100 * ecgMillivolts(t, heartRate))));
+    }
+
+    /** Wrist-mode (breathing) sample: one unsigned byte around 128 following the breath, 40 counts each way. */
+    public int breathByte(double t) {
+        return (int) Math.round(128 + 40 * breath(t));
     }
 
     /** PPG sample (16 bit): a systolic peak and a dicrotic wave, delayed by the pulse transit time. */

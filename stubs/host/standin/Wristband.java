@@ -564,7 +564,7 @@ public class Wristband {
             case 0x40:
             case 0x44:
                 send(band("31"), new byte[]{0x42, 0x01});
-                startStream(false);
+                startStream(cmd == 0x44 ? BREATH : ECG);
                 break;
             case 0x41:
             case 0x45:
@@ -573,7 +573,7 @@ public class Wristband {
                 break;
             case 0x49:
                 send(band("31"), new byte[]{0x42, 0x01});
-                startStream(true);
+                startStream(PTT);
                 break;
             case 0x4A:
                 stopStream();
@@ -729,12 +729,19 @@ public class Wristband {
         send(ch, new byte[]{0x5B, (byte) (n >> 8), (byte) n});
     }
 
-    /** ECG (43: 18 one-byte samples + sequence) or PTT (48: 6 × ECG, PPG high, PPG low) at 250 samples/s. */
-    private void startStream(final boolean ptt) {
+    private static final int ECG = 0, BREATH = 1, PTT = 2;
+
+    /**
+     * ECG or wrist-mode breathing (43: 18 one-byte samples + sequence, 250 samples/s) or PTT (48: 6 × ECG, PPG high,
+     * PPG low, 100 samples/s).
+     */
+    private void startStream(final int mode) {
         stopStream();
+        final boolean ptt = mode == PTT;
         final int heartRate = model.heartRate(bandTime());
         final int perFrame = ptt ? 6 : 18;
-        final long period = perFrame * 4L;
+        final double rate = ptt ? 100.0 : 250.0;
+        final long period = Math.round(perFrame * 1000 / rate);
         stream = new Runnable() {
             int sample;
             int seq;
@@ -744,8 +751,10 @@ public class Wristband {
                 byte[] f = new byte[ptt ? 19 : 20];
                 f[0] = (byte) (ptt ? 0x48 : 0x43);
                 for (int i = 0; i < perFrame; i++, sample++) {
-                    double t = sample / 250.0;
-                    if (ptt) {
+                    double t = sample / rate;
+                    if (mode == BREATH) {
+                        f[1 + i] = (byte) model.breathByte(t);
+                    } else if (ptt) {
                         int ppg = model.ppgValue(t, heartRate);
                         f[1 + 3 * i] = (byte) model.ecgByte(t, heartRate);
                         f[2 + 3 * i] = (byte) (ppg >> 8);

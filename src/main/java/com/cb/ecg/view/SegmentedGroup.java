@@ -3,7 +3,6 @@ package com.cb.ecg.view;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
@@ -53,23 +52,15 @@ public class SegmentedGroup extends RadioGroup {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child instanceof RadioButton) {
-                updateBackground((RadioButton) child, i, count);
+                updateBackground((RadioButton) child);
             }
         }
     }
 
-    private void updateBackground(RadioButton button, int index, int count) {
-        Drawable checked;
-        if (count > 1 && index == 0) {
-            checked = getResources().getDrawable(helper.getFirstDrawableRes());
-        } else if (count > 1 && index == count - 1) {
-            checked = getResources().getDrawable(helper.getLastDrawableRes());
-        } else {
-            GradientDrawable fill = new GradientDrawable();
-            fill.setColor(tintColor);
-            fill.setCornerRadii(helper.getCorners(button));
-            checked = fill;
-        }
+    private void updateBackground(RadioButton button) {
+        GradientDrawable checked = new GradientDrawable();
+        checked.setColor(tintColor);
+        checked.setCornerRadii(helper.getCorners(button));
         GradientDrawable unchecked = new GradientDrawable();
         unchecked.setColor(Color.WHITE);
         unchecked.setStroke(strokeWidth, tintColor);

@@ -47,6 +47,7 @@ class AddressLocationListener implements LocationListener {
 			locationManager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, 1000, 0, this);
 			retryCount++;
+			return;
 		}
 
 		// Unregisters so that only this fix is geocoded.

@@ -13,7 +13,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// This reads the static listener, so it reports to whichever callback was set last.
 		if (AbAlertDialogFragment.listener != null) {
-			AbAlertDialogFragment.listener.onCancel();
+			AbAlertDialogFragment.listener.onConfirm();
 		}
 	}
 }

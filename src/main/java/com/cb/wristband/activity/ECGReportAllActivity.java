@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -179,7 +180,10 @@ public class ECGReportAllActivity extends BaseActivity{
 
 			Intent intent=new Intent(Intent.ACTION_SEND);
 	    	intent.setType("image/*");
-	    	intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(tempFile));
+	    	// Handed over through the app's FileProvider (A16/temp), as file:// URIs are refused on
+	    	// current systems.
+	    	intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.norrifen.app.a19.fileprovider", tempFile));
+	    	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 	    	startActivity(Intent.createChooser(intent, getResources().getString(R.string.title_share)));
 			
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -270,7 +271,10 @@ public class HealthReportActivity extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_SEND);
 
             intent.setType("image/png");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            // Handed over through the app's FileProvider (A16/temp), as file:// URIs are refused on
+            // current systems.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.norrifen.app.a19.fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent share = Intent.createChooser(intent, getResources().getString(R.string.report_share_title));
 
             startActivity(share);

@@ -954,7 +954,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		refreshLayout.setOnRefreshListener(new MainRefreshListener(this));
 		menuView.setOnClickListener(new MainMenuClickListener(this));
 		shareLayout.setOnClickListener(new MainToggleClickListener(this));
-		/*MAIN-TEMP batteryIcon.setOnClickListener(new MainDeviceClickListener(this));*/
+		batteryIcon.setOnClickListener(new MainDeviceClickListener(this));
 		bloodPressureCard.setOnClickListener(new MainToggle3ClickListener(this));
 		// The digit in each toggle listener's name matches the card's index in cardViews.
 		heartCard

@@ -148,7 +148,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 		File saved = BitmapUtils.saveBitmap(bitmap,
 				avatarDir.getAbsolutePath(), "A16 " + System.currentTimeMillis());
 		avatarPath = saved.getAbsolutePath();
-		new FileUploadTask(this).execute(saved);
+		new FileUploadTask(this).execute(new File[] { saved });
 	}
 
 	private void cropImage(Uri uri) {

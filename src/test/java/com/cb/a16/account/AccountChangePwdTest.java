@@ -1,16 +1,12 @@
 package com.cb.a16.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 
 import com.cb.a16.base.BaseApplication;
-import com.cb.a16.bean.UserInfoma;
 import com.cb.wristband.activity.MeActivity;
 import com.norrifen.app.a19.R;
-import com.norrifen.user.NormalUserStorage;
-import com.norrifen.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +20,7 @@ import standin.CloudBackEnd;
 public class AccountChangePwdTest extends AccountTestBase {
 
     private ChangePwdActivity open() {
-        CloudBackEnd.Account a = cloud.addAccount("ann@example.com", "old");
-        UserManager.getInstance().setStorage(new NormalUserStorage());
-        UserInfoma user = new UserInfoma();
-        user.setId(a.id);
-        user.setNickname("Ann");
-        UserManager.getInstance().saveUser(user);
+        signedIn();
         MeActivity me = start(MeActivity.class, new Intent(BaseApplication.getInstance(), MeActivity.class));
         click(me, R.id.rl_modify_password);
         assertTrue(opened(me, ChangePwdActivity.class));
@@ -39,7 +30,7 @@ public class AccountChangePwdTest extends AccountTestBase {
     @Test
     public void changesThePasswordOnTheServer() throws Exception {
         ChangePwdActivity change = open();
-        type(change, R.id.confirm_password_edtiext, "old");
+        type(change, R.id.confirm_password_edtiext, "pw");
         type(change, R.id.new_password_edittext, "new");
         click(change, R.id.submit_change_pwd_button);
         waitFor(change::isFinishing);
@@ -55,6 +46,6 @@ public class AccountChangePwdTest extends AccountTestBase {
         click(change, R.id.submit_change_pwd_button);
         waitFor(() -> messageDialogText() != null);
         assertEquals(change.getString(R.string.account_change_pwd_fail), messageDialogText());
-        assertEquals(CloudBackEnd.md5("old"), cloud.account("ann@example.com").password);
+        assertEquals(CloudBackEnd.md5("pw"), cloud.account("ann@example.com").password);
     }
 }

@@ -1,8 +1,6 @@
 package com.cb.a16.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,13 +10,13 @@ import com.cb.a16.base.BaseApplication;
 import com.cb.a16.bean.UserInfoma;
 import com.cb.a16.guide.WelcomeActivity;
 import com.cb.wristband.activity.BandingDeviceActivity;
-import com.cb.wristband.activity.SelfInfoActivity;
 import com.norrifen.app.a19.R;
 import com.norrifen.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -62,11 +60,12 @@ public class AccountLoginTest extends AccountTestBase {
     }
 
     @Test
-    public void newAccountWithoutGoalGoesToProfile() throws Exception {
-        cloud.addAccount("bob@example.com", "pw");
-        LoginActivity login = signIn("bob@example.com", "pw");
+    @Config(qualifiers = "zh-rCN")
+    public void chinaSignsInByPhone() throws Exception {
+        cloud.addAccount("13800138000", "pw").goal = 8000;
+        LoginActivity login = signIn("13800138000", "pw");
         waitFor(() -> next(login) != null);
-        assertTrue(opened(login, SelfInfoActivity.class));
+        assertTrue(opened(login, BandingDeviceActivity.class));
     }
 
     @Test

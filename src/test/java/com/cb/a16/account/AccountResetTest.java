@@ -1,7 +1,6 @@
 package com.cb.a16.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.norrifen.app.a19.R;
 

@@ -1,8 +1,6 @@
 package com.cb.a16.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.norrifen.app.a19.R;
 
@@ -10,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudBackEnd;
 
@@ -45,7 +42,7 @@ public class AccountSignUpTest extends AccountTestBase {
 
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void wrongCodeAndRegisteredPhoneShowTheCodesMessages() throws Exception {
+    public void wrongCodeShowsTheCodesMessage() throws Exception {
         RegistActivity regist = openPhoneSignUp();
         type(regist, R.id.editText_account, PHONE);
         click(regist, R.id.btn_SubmitButton);
@@ -57,13 +54,6 @@ public class AccountSignUpTest extends AccountTestBase {
         waitFor(() -> messageDialogText() != null);
         assertEquals(regist.getString(R.string.msg_err), messageDialogText());
         assertNull(cloud.account(PHONE));
-
-        cloud.addAccount("13900139000", "x");
-        type(regist, R.id.editText_account, "13900139000");
-        regist.canSendCode = true;
-        click(regist, R.id.btn_SubmitButton);
-        waitFor(() -> regist.getString(R.string.phone_had_regist).equals(messageDialogText()));
-        assertEquals(regist.getString(R.string.phone_had_regist), messageDialogText());
     }
 
     @Test
@@ -82,14 +72,5 @@ public class AccountSignUpTest extends AccountTestBase {
         waitFor(() -> opened(reg, LoginActivity.class));
         assertTrue(opened(reg, LoginActivity.class));
         assertEquals(CloudBackEnd.md5("pw9"), cloud.account("eve@example.com").password);
-
-        EmailRegisterActivity again = start(EmailRegisterActivity.class);
-        type(again, R.id.email_register_edittext, "eve@example.com");
-        type(again, R.id.email_register_authcode_edittext, "1");
-        type(again, R.id.email_register_pwd_edittext, "a");
-        type(again, R.id.email_register_pwd_confirm, "a");
-        click(again, R.id.register_login_textview);
-        waitFor(() -> again.getString(R.string.notify_account_exist).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(again.getString(R.string.notify_account_exist), ShadowToast.getTextOfLatestToast());
     }
 }

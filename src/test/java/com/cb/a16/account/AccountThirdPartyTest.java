@@ -1,8 +1,6 @@
 package com.cb.a16.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import com.cb.a16.base.BaseApplication;
 import com.norrifen.app.a19.R;
@@ -16,20 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 public class AccountThirdPartyTest extends AccountTestBase {
 
     @Test
-    public void qqWithoutTheQqAppStaysOnSignIn() throws Exception {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.imgbtn_regist_qq);
-        assertNull(next(login));
-        assertFalse(login.isFinishing());
-        assertEquals(0, cloud.requests.size());
-        assertFalse(BaseApplication.dataStore.getBoolean("isLogin", false));
-    }
-
-    @Test
-    public void wechatWithoutTheWechatAppStaysOnSignIn() throws Exception {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.imgbtn_regist_wechat);
-        assertNull(next(login));
+    public void qqAndWechatWithoutTheirAppsStayOnSignIn() throws Exception {
+        for (int button : new int[] {R.id.imgbtn_regist_qq, R.id.imgbtn_regist_wechat}) {
+            LoginActivity login = start(LoginActivity.class);
+            click(login, button);
+            assertNull(next(login));
+            assertFalse(login.isFinishing());
+        }
         assertEquals(0, cloud.requests.size());
         assertFalse(BaseApplication.dataStore.getBoolean("isLogin", false));
     }

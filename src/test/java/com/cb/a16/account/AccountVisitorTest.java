@@ -1,8 +1,6 @@
 package com.cb.a16.account;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.cb.a16.base.BaseApplication;
 import com.cb.wristband.activity.SelfInfoActivity;

@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cb.wristband.activity.DeviceActivity;
 import com.norrifen.app.a19.R;
 
 import org.junit.After;
@@ -61,8 +62,14 @@ public class CameraShutterTest {
 
     @Test
     public void buttonAndBandShutterSavePicturesThatTheViewerShows() {
+        // the device page's camera row (the camera permission is granted)
+        ActivityController<DeviceActivity> page = Robolectric.buildActivity(DeviceActivity.class).setup();
+        page.get().findViewById(R.id.rl_camera_set).performClick();
+        Intent start = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), start.getComponent().getClassName());
+        page.pause().stop().destroy();
         band.clearCommands();
-        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, start).setup();
         CameraActivity camera = controller.get();
         assertTrue(waitFor(() -> band.cameraMode, 5000));
         assertTrue(shadowOf(camera.camera).isPreviewing());

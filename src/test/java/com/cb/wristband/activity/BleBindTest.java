@@ -58,6 +58,7 @@ public class BleBindTest extends MainTestBase {
 		idle(2000);
 		BleManager ble = BleManager.getInstance(app);
 		assertEquals(104, ble.getConnectState());
+		assertEquals(0, list.getAdapter().getCount());          // the bound band leaves the list
 		assertEquals(band.mac, BoundDevice.getInstance().getAddress());
 		assertEquals(band.mac, BaseApplication.dataStore.getString("mac", ""));
 		assertEquals("A19_A", BaseApplication.dataStore.getString("model", ""));

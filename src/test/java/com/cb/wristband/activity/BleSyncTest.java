@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** Job 4: after the link is ready the home screen syncs sport, sleep, heart, language and then the clock. */
@@ -34,15 +35,20 @@ public class BleSyncTest extends MainTestBase {
 		SQLiteDatabase db = HealthDataManager.getInstance(app).getDbHelper().getReadableDatabase();
 		assertTrue(count(db, "table_sleep") > 5);
 		assertTrue(count(db, "table_timeheart") > 0);
-		assertEquals(count(db, "PedoData") > 0, band.commands(0x50).size() == 1 && hoursWithSteps() > 0);
-		int total = BaseApplication.getInstance().getDeviceInfo().getSleepTime();
-		assertTrue(total == 0 || total == 460);                          // 23:10..06:50 when last night is today
+		assertTrue(count(db, "table_graphicsleep") > 0);                  // SleepBackReciever got the night
+		assertEquals(hoursWithSteps(), count(db, "PedoData"));             // one record per finished hour
+		Calendar clock = Calendar.getInstance();
+		clock.setTimeInMillis(System.currentTimeMillis() - 7 * 60000L);
+		boolean endedToday = clock.get(Calendar.HOUR_OF_DAY) * 60 + clock.get(Calendar.MINUTE) >= 6 * 60 + 50;
+		assertEquals(endedToday ? 460 : 0, BaseApplication.getInstance().getDeviceInfo().getSleepTime()); // 23:10..06:50
 	}
 
+	/** Hours of today (band clock before the sync: 7 min slow) that the model gives steps for. */
 	private int hoursWithSteps() {
-		int h = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(System.currentTimeMillis() - 7 * 60000L);
 		int n = 0;
-		for (int i = 0; i < h; i++) {
+		for (int i = 0; i < c.get(Calendar.HOUR_OF_DAY); i++) {
 			n += band.model.stepsInHour(i) > 0 ? 1 : 0;
 		}
 		return n;

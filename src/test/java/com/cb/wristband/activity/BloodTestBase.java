@@ -122,8 +122,11 @@ public abstract class BloodTestBase {
         input.findViewById(R.id.btn_punch_confirm_positive).performClick();
         ActivityController<PttTestActivity> ptt = follow(PttTestActivity.class);
         idle(300);
+        ptt.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
         ptt.get().findViewById(R.id.ecgButton).performClick();
-        idle(67000);
+        for (int i = 0; i < 10; i++) { idle(1000); android.widget.Chronometer c = ptt.get().findViewById(R.id.bloodBar);
+            System.out.println("DBG t=" + i + " bar=" + c.getText() + " shown=" + c.isShown() + " attached=" + c.isAttachedToWindow() + " winvis=" + c.getWindowVisibility() + " btn=" + ((android.widget.TextView) ptt.get().findViewById(R.id.ecgButton)).getText() + " n=" + shadowOf(app).getBroadcastIntents().size() + " cmds=" + band.commandCodes()); }
+        for (int i = 0; i < 60; i++) { idle(1000); System.out.println("DBG2 t=" + i + " n=" + shadowOf(app).getBroadcastIntents().size()+ " cmds=" + band.commandCodes() + " btn=" + ((android.widget.TextView) ptt.get().findViewById(R.id.ecgButton)).getText()); }
         return ptt;
     }
 

@@ -32,18 +32,18 @@ public class DeviceHeartAlarmTest extends DeviceTestBase {
 
 		((Spinner) heart.findViewById(R.id.interval_spinner)).setSelection(2);
 		idle(300);
-		assertArrayEquals(bytes(0x4B, 0, 30, 0, 0), band.commands(0x4B).get(0));
+		assertArrayEquals(bytes(0x4B, 0, 30, 0, 0), last());
 		assertEquals(View.VISIBLE, heart.findViewById(R.id.heart_rate_interval).getVisibility());
 		heart.findViewById(R.id.heart_rate_alarm_toggle).performClick();
 		idle(300);
-		assertArrayEquals(bytes(0x4B, 0, 30, 50, 130), band.commands(0x4B).get(1));
+		assertArrayEquals(bytes(0x4B, 0, 30, 50, 130), last());
 
 		enter(heart, R.id.alarm_level_top_edit, "150");
 		assertEquals("150", text(heart, R.id.alarm_level_top));
 		assertEquals(View.VISIBLE, heart.findViewById(R.id.warn_text_description).getVisibility());
 		click(heart, R.id.warn_text_description);
 		idle(300);
-		assertArrayEquals(bytes(0x4B, 0, 30, 50, 150), band.commands(0x4B).get(2));
+		assertArrayEquals(bytes(0x4B, 0, 30, 50, 150), last());
 		assertEquals(150, band.heartHigh);
 		assertEquals(heart.getString(R.string.set_success), toast());
 		assertEquals(View.INVISIBLE, heart.findViewById(R.id.warn_text_description).getVisibility());
@@ -66,6 +66,11 @@ public class DeviceHeartAlarmTest extends DeviceTestBase {
 		idle(300);
 		assertEquals(heart.getString(R.string.ht_set_error), toast());
 		assertTrue(band.commands(0x4B).isEmpty());
+	}
+
+	private byte[] last() {
+		java.util.List<byte[]> sent = band.commands(0x4B);
+		return sent.get(sent.size() - 1);
 	}
 
 	private void enter(HeartRateMonitorActivity heart, int editButton, String value) {

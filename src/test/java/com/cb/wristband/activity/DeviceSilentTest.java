@@ -3,6 +3,7 @@ package com.cb.wristband.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ToggleButton;
@@ -14,7 +15,10 @@ import com.norrifen.app.a19.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Job 4: raise-to-wake and night mode with its time window go to the band as 29 on sh sm eh em. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,17 @@ public class DeviceSilentTest extends DeviceTestBase {
 		DeviceSettingInfo saved = DeviceSettingInfo.getInstance();
 		assertTrue(saved.isUpWristNotice() && saved.isNightMode());
 		assertEquals("22:30", saved.getSilentStartTime());
+	}
+
+	/** The screen listens to the band once however often it is resumed. */
+	@Test
+	public void listensOnceAcrossResumes() {
+		ActivityController<SilentActivity> screen = Robolectric.buildActivity(SilentActivity.class).setup();
+		screen.pause().resume().pause().resume();
+		int count = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			count += w.getBroadcastReceiver() instanceof SilentDataReceiver ? 1 : 0;
+		}
+		assertEquals(1, count);
 	}
 }

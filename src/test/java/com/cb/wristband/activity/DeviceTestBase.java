@@ -32,14 +32,7 @@ public abstract class DeviceTestBase extends MainTestBase {
 		startMain();
 		idle(4000);
 		band.clearCommands();
-		System.out.println("DBG connected=" + band.isConnected() + " ready=" + com.cb.a16.ble.BleManager.getInstance(app).isDeviceReady() + " cmds=" + band.commandCodes());
-		View battery = main.findViewById(R.id.menuIcon);
-		if (battery.hasOnClickListeners()) {
-			battery.performClick();
-		} else {
-			// the home screen's battery click is not wired yet: its listener, as it starts the page
-			new MainDeviceClickListener(main).onClick(battery);
-		}
+		main.findViewById(R.id.menuIcon).performClick();
 		DeviceActivity device = follow(main, DeviceActivity.class);
 		idle(300);
 		return device;

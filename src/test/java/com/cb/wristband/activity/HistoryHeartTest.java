@@ -22,16 +22,19 @@ public class HistoryHeartTest extends HistoryTestBase {
 
 	@Test
 	public void pullAsksTheBandAndTheDayChartShowsItsReadings() {
-		connectBand();
+		band.goAway(); // out of range while the app starts: no readings stored yet
 		TimeHeartActivity heart = open(TimeHeartActivity.class);
 		assertTrue(heart.getSupportFragmentManager().getFragments().get(0) instanceof HeartRateFragment);
 		LineChart chart = heart.findViewById(R.id.day_chart);
 		assertEquals(0, chart.getData().getDataSets().get(0).getEntries().size());
 
+		band.comeBack();
+		connectBand();
 		band.clearCommands();
 		PullToRefreshScrollView refresh = heart.findViewById(R.id.refresh_sv);
 		refresh.setRefreshing();
 		idle(3000);
+		long synced = band.bandTime();
 		assertTrue(band.commandCodes().contains(0x58));
 
 		// the band keeps one reading per 30 minutes; today's are those since midnight
@@ -44,7 +47,7 @@ public class HistoryHeartTest extends HistoryTestBase {
 		long first = (Math.max(band.bandTime() - 24 * 3600000L, midnight.getTimeInMillis() - 1) / step + 1) * step;
 		List<Entry> entries = chart.getData().getDataSets().get(0).getEntries();
 		int n = 0;
-		for (long t = first; t <= band.bandTime(); t += step) {
+		for (long t = first; t <= synced; t += step) {
 			assertEquals(band.model.heartRate(t), (int) entries.get(n++).getVal());
 		}
 		assertEquals(n, entries.size());

@@ -31,9 +31,11 @@ public class HistorySleepTest extends HistoryTestBase {
 
 	@Test
 	public void readyBandSendsTonightWhichTheScreenShowsChartsAndShares() {
+		band.goAway(); // out of range while the app starts: nothing synced yet
 		SleepingActivity sleep = open(SleepingActivity.class);
 		assertEquals("0", sleep.totalHours.getText().toString());
 
+		band.comeBack();
 		connectBand();
 		idle(3000);
 		assertTrue(band.commandCodes().contains(0x54));

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: each card opens its screen. */
+/** Job 6: each card opens its screen; the battery icon opens the device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest extends MainTestBase {
 
@@ -22,6 +22,7 @@ public class MainNavigationTest extends MainTestBase {
 		assertOpens(card(0, R.id.heartCardLayout), TimeHeartActivity.class);
 		assertOpens(card(1, R.id.sportCardLayout), SportRunActivity.class);
 		assertOpens(card(2, R.id.sleepCardLayout), SleepingActivity.class);
+		assertOpens(main.findViewById(R.id.menuIcon), DeviceActivity.class);
 	}
 
 	private View card(int index, int id) {

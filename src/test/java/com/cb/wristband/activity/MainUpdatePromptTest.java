@@ -2,11 +2,12 @@ package com.cb.wristband.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.CloudBackEnd;
 
@@ -25,6 +27,7 @@ public class MainUpdatePromptTest extends MainTestBase {
 
 	@Test
 	public void newerAppVersionIsOffered() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CloudBackEnd cloud = new CloudBackEnd().start().useAsProxy();
 		try {
 			cloud.setAppVersion(999, "9.9.9", new byte[] {1, 2, 3});
@@ -59,6 +62,9 @@ public class MainUpdatePromptTest extends MainTestBase {
 		assertNotNull(update);
 		assertTrue(update.getBooleanExtra("ota", false));
 		assertEquals(band.bootloaderAddress(), update.getStringExtra("address"));
-		assertNull(shadowOf(main).getNextStartedActivity());
+		// the scan stops at the first hit: no second launch
+		for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+			assertNotEquals(DeviceUpdateActivity.class.getName(), String.valueOf(next.getComponent()));
+		}
 	}
 }

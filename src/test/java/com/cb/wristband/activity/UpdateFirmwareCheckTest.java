@@ -5,7 +5,6 @@ import static com.cb.wristband.activity.UpdateTestSupport.bindBand;
 import static com.cb.wristband.activity.UpdateTestSupport.waitFor;
 import static com.cb.wristband.activity.UpdateTestSupport.zip;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,26 +54,28 @@ public class UpdateFirmwareCheckTest {
         cloud.setFirmware("A19A", "A19_A", published, zip("fw.bin", new byte[64]));
         BleManager.getInstance(app()).checkBleUpdate();
         assertTrue(waitFor(() -> published.equals(BleUpdateInfo.getInstance().getBleLatestVer()), 10000));
-        waitFor(() -> false, 500);
+        // a newer firmware is downloaded at once
+        assertEquals(!"V1.0".equals(published), waitFor(BleUpdateUtils::isBleUpdateDownloaded, 1500));
         controller = Robolectric.buildActivity(DeviceUpdateActivity.class,
                 new Intent(app(), DeviceUpdateActivity.class)).setup();
         return controller.get();
     }
 
-    private boolean deviceMarked() {
-        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
-            if ("com.norrifen.i_band.ble".equals(i.getAction())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
+    /** A newer firmware marks the device page; its update row opens the update screen with the offer. */
     @Test
     public void newerFirmwareIsDownloadedAndOffered() throws Exception {
-        DeviceUpdateActivity screen = check("V1.2");
+        ActivityController<DeviceActivity> page = Robolectric.buildActivity(DeviceActivity.class).setup();
+        DeviceActivity device = page.get();
+        cloud.setFirmware("A19A", "A19_A", "V1.2", zip("fw.bin", new byte[64]));
+        BleManager.getInstance(app()).checkBleUpdate();
         assertTrue(waitFor(BleUpdateUtils::isBleUpdateDownloaded, 10000));
-        assertTrue(deviceMarked());
+        assertTrue(waitFor(() -> device.heartIcon.getVisibility() == View.VISIBLE, 1000));
+        device.findViewById(R.id.rl_band_update).performClick();
+        Intent open = shadowOf(device).getNextStartedActivity();
+        page.pause().stop().destroy();
+        controller = Robolectric.buildActivity(DeviceUpdateActivity.class, open).setup();
+        DeviceUpdateActivity screen = controller.get();
+        assertTrue(screen.findViewById(R.id.update_btn).isEnabled());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.update_btn).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.new_version_label)).getText().toString().endsWith("V1.2"));
     }
@@ -82,7 +83,6 @@ public class UpdateFirmwareCheckTest {
     @Test
     public void sameFirmwareIsNotOffered() throws Exception {
         DeviceUpdateActivity screen = check("V1.0");
-        assertFalse(BleUpdateUtils.isBleUpdateDownloaded());
         assertEquals(View.GONE, screen.findViewById(R.id.update_btn).getVisibility());
         assertEquals(app().getString(R.string.update_latest_instruction),
                 ((TextView) screen.findViewById(R.id.update_instructions)).getText().toString());

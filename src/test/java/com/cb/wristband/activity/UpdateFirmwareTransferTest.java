@@ -13,9 +13,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.cb.a16.bean.BleUpdateInfo;
 import com.cb.a16.bean.BoundDevice;
 import com.cb.a16.ble.BleManager;
+import com.cb.health.utils.BleUpdateUtils;
 import com.norrifen.app.a19.R;
 
 import org.junit.After;
@@ -50,7 +50,8 @@ public class UpdateFirmwareTransferTest {
         band = bindBand("V1.0");
         bootloader = new Bootloader(band, "V1.2").install();
         BleManager.getInstance(app()).checkBleUpdate();
-        assertTrue(waitFor(() -> "V1.2".equals(BleUpdateInfo.getInstance().getBleLatestVer()), 10000));
+        assertTrue(waitFor(BleUpdateUtils::isBleUpdateDownloaded, 10000));
+        waitFor(() -> false, 300);
     }
 
     @After

@@ -13,7 +13,11 @@ import com.cb.a16.base.BaseApplication;
 import com.cb.a16.bean.BoundDevice;
 import com.cb.a16.ble.BleManager;
 import com.cb.a16.ble.BluetoothLeService;
+import com.cb.a16.database.HealthDataManager;
 import com.cb.health.utils.Constants;
+import com.cb.health.utils.RequestManager;
+import com.norrifen.user.UserManager;
+import com.cb.ble.dfu.DfuServiceListenerHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,8 +99,13 @@ public class UpdateTestSupport {
         if (manager != null && field(BleManager.class, manager, "context") != app()) {
             setField(BleManager.class, null, "sInstance", null);
             setField(BluetoothLeService.class, null, "instance", null);
+            setField(UserManager.class, null, "instance", null);
+            setField(RequestManager.class, null, "instance", null);
+            HealthDataManager.instance = null;
             setField(app().getClass(), app(), "bleManager", BleManager.getInstance(app()));
         }
+        // update screens other tests left open still listen to the firmware transfer
+        ((java.util.List<?>) field(DfuServiceListenerHelper.class, null, "listeners")).clear();
         mountStorage();
         Wristband.preparePhone(app());
         Wristband band = new Wristband();

@@ -209,8 +209,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 paint.setColor(Color.LTGRAY);
                 canvas.drawLine(content.left, y, content.right, y, paint);
             }
-            canvas.drawText(String.valueOf(Math.round(value)), x + shift, y + textPaint.getTextSize() / 3f,
-                    textPaint);
+            String label = yMax - yMin >= 5f ? String.valueOf(Math.round(value)) : String.format("%.1f", value);
+            canvas.drawText(label, x + shift, y + textPaint.getTextSize() / 3f, textPaint);
         }
     }
 
