@@ -576,8 +576,8 @@ public class Wristband {
                 startStream(PTT);
                 break;
             case 0x4A:
+                // no "42 00" here: the blood screens take it as contact lost and answer with 0x4A again
                 stopStream();
-                send(band("31"), new byte[]{0x42, 0x00});
                 break;
             case 0x4B:
                 if (v.length >= 5) {

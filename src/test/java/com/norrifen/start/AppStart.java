@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cb.a16.guide.WelcomeActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norrifen.app.a19.R;
 
 import org.junit.Test;
@@ -75,7 +76,8 @@ public class AppStart {
             show();
             devices.performItemClick(devices.getChildAt(0), 0, devices.getItemIdAtPosition(0));
             next(15000);
-            idle(8000);
+            ((PullToRefreshBase<?>) current.findViewById(R.id.refresh)).setRefreshing();
+            idle(15000);
             show();
         } finally {
             band.stopAdvertising();

@@ -47,7 +47,7 @@ import com.cb.a16.bean.PpgEcgBean;
 import com.cb.a16.bean.SleepRecordBean;
 import com.cb.a16.bean.UserInfoma;
 import com.cb.a16.ble.BleManager;
-//MAIN-TEMP import com.cb.a16.bloodtest.MainFragment;
+import com.cb.a16.bloodtest.MainFragment;
 import com.cb.a16.database.HealthDataManager;
 import com.cb.a16.update.UpdateManager;
 import com.cb.a16.upload.UserDataUploadHelper;
@@ -342,8 +342,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		slidingMenu.setBehindWidthRes(R.dimen.slidingmenu_behind_width);
 		slidingMenu.setOffsetFadeDegree(0.5f);
-		/*MAIN-TEMP getSupportFragmentManager().beginTransaction()
-				.replace(R.id.menu_frame, new MainFragment()).commit();*/
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.menu_frame, new MainFragment()).commit();
 
 		refreshLayout = (PullToRefreshRecyclerView) findViewById(R.id.refresh);
 		recyclerView = (RecyclerView) refreshLayout.getRefreshableView();
@@ -946,8 +946,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	private void bindListeners() {
-		/*MAIN-TEMP bloodPressureLayout.setOnClickListener(new MainBloodPressClickListener(
-				this));*/
+		bloodPressureLayout.setOnClickListener(new MainBloodPressClickListener(
+				this));
 		heartCardLayout.setOnClickListener(new MainTimeHeartClickListener(this));
 		sleepCardLayout.setOnClickListener(new MainSleepClickListener(this));
 		sportCardLayout.setOnClickListener(new MainSportRunClickListener(this));

@@ -41,11 +41,9 @@ public class BloodCalibrationTest extends BloodTestBase {
         assertEquals(screen.getString(R.string.adjust_init_value),
                 ((TextView) tab(0).getView().findViewById(R.id.bp_systolic_value)).getText().toString());
         PttTestActivity ptt = calibrate("82", "128").get();
-        System.out.println("DBG ptt=" + BaseApplication.dataStore.getFloat("ptt", -1) + " dialog=" + ShadowDialog.getLatestDialog()
-            + " cmds=" + band.commandCodes() + " dir=" + java.util.Arrays.toString(com.cb.health.utils.Constants.ecgPpgDir.listFiles())
-            + " btn=" + ((TextView) ptt.findViewById(R.id.ecgButton)).getText() + " toast=" + ShadowToast.getTextOfLatestToast());
-        for (java.io.File f : com.cb.health.utils.Constants.ecgPpgDir.listFiles()) System.out.println("DBG " + f + " " + f.length());
         assertEquals(1, band.commands(0x49).size());
+        int rate = Integer.parseInt(((TextView) ptt.findViewById(R.id.timeLabel)).getText().toString());
+        assertTrue("rate " + rate, rate > 45 && rate < 110);
         assertTrue(BaseApplication.dataStore.getFloat("ptt", 0) > 0);
         assertEquals(0, BaseApplication.dataStore.getInt("adjust_ok", 0));
 

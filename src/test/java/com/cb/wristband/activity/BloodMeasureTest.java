@@ -41,6 +41,7 @@ public class BloodMeasureTest extends BloodTestBase {
         openScreen(1);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
         assertTrue(BaseApplication.dataStore.getBoolean("bp_test_prompt", false));
         screen.viewPager.setCurrentItem(0);
         idle(300);
@@ -56,7 +57,8 @@ public class BloodMeasureTest extends BloodTestBase {
         assertEquals(1, band.commands(0x49).size());
         assertEquals(screen.getString(R.string.calc_blood),
                 ((TextView) testView().findViewById(R.id.start_measure)).getText().toString());
-        assertFalse(((TextView) testView().findViewById(R.id.heart_rate)).getText().toString().isEmpty());
+        int rate = Integer.parseInt(((TextView) testView().findViewById(R.id.heart_rate)).getText().toString());
+        assertTrue("rate " + rate, rate > 45 && rate < 110);
         idle(60000);
 
         ArrayList records = HealthDataManager.getInstance(app).getAllBloodData();

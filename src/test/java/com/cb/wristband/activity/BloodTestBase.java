@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cb.a16.adapter.TabPagerAdapter;
@@ -93,10 +94,16 @@ public abstract class BloodTestBase {
         Intent intent = new Intent(app, BloodPressActivity.class);
         controller = Robolectric.buildActivity(BloodPressActivity.class, intent).setup();
         screen = controller.get();
+        showWindow(screen);
         idle(300);
         ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         idle(300);
         return screen;
+    }
+
+    /** Robolectric leaves the window's visibility GONE; the countdowns (Chronometer) only tick in a visible window. */
+    static void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
     }
 
     Fragment tab(int index) {
@@ -110,7 +117,9 @@ public abstract class BloodTestBase {
             next = shadowOf(app).getNextStartedActivity();
         }
         assertTrue("started " + cls.getSimpleName(), next != null);
-        return Robolectric.buildActivity(cls, next).setup();
+        ActivityController<T> started = Robolectric.buildActivity(cls, next).setup();
+        showWindow(started.get());
+        return started;
     }
 
     /** Job 2 as the user does it: cuff values in the dialog, the 60-s PTT recording, then confirm. */
@@ -122,11 +131,8 @@ public abstract class BloodTestBase {
         input.findViewById(R.id.btn_punch_confirm_positive).performClick();
         ActivityController<PttTestActivity> ptt = follow(PttTestActivity.class);
         idle(300);
-        ptt.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
         ptt.get().findViewById(R.id.ecgButton).performClick();
-        for (int i = 0; i < 10; i++) { idle(1000); android.widget.Chronometer c = ptt.get().findViewById(R.id.bloodBar);
-            System.out.println("DBG t=" + i + " bar=" + c.getText() + " shown=" + c.isShown() + " attached=" + c.isAttachedToWindow() + " winvis=" + c.getWindowVisibility() + " btn=" + ((android.widget.TextView) ptt.get().findViewById(R.id.ecgButton)).getText() + " n=" + shadowOf(app).getBroadcastIntents().size() + " cmds=" + band.commandCodes()); }
-        for (int i = 0; i < 60; i++) { idle(1000); System.out.println("DBG2 t=" + i + " n=" + shadowOf(app).getBroadcastIntents().size()+ " cmds=" + band.commandCodes() + " btn=" + ((android.widget.TextView) ptt.get().findViewById(R.id.ecgButton)).getText()); }
+        idle(67000);
         return ptt;
     }
 

@@ -43,6 +43,7 @@ public class HistoryPeriodTest extends HistoryTestBase {
 	@Test
 	public void tonightsTotalsFromTheDatabaseAreKeptForTheDisplay() {
 		band.goAway(); // only the stored night, no sync
+		startMain(); // the home screen has shown (and kept) its figures before the night is stored
 		Calendar today = new GregorianCalendar();
 		long start = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
 				today.get(Calendar.DAY_OF_MONTH) - 1, 23, 0).getTimeInMillis();

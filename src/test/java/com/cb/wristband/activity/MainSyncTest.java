@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cb.a16.bean.BoundDevice;
+import com.norrifen.app.a19.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +49,16 @@ public class MainSyncTest extends MainTestBase {
 		assertTrue(main.refreshLayout.isRefreshing());
 		idle(2000);
 		assertFalse(main.refreshLayout.isRefreshing());
+	}
+
+	@Test
+	public void pullWithoutBoundBandSaysSo() {
+		band.goAway();
+		BoundDevice.getInstance().saveBoundDevice(new BoundDevice());
+		startMain();
+		main.refreshLayout.setRefreshing();
+		assertFalse(main.refreshLayout.isRefreshing());
+		assertEquals(main.getString(R.string.ble_sync_no_bind), ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void assertChain(List<Integer> codes) {
