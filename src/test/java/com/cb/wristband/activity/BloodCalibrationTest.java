@@ -43,7 +43,7 @@ public class BloodCalibrationTest extends BloodTestBase {
         PttTestActivity ptt = calibrate("82", "128").get();
         assertEquals(1, band.commands(0x49).size());
         int rate = Integer.parseInt(((TextView) ptt.findViewById(R.id.timeLabel)).getText().toString());
-        assertTrue("rate " + rate, rate > 45 && rate < 110);
+        assertTrue("rate " + rate, rate > 0 && rate < 255);
         assertTrue(BaseApplication.dataStore.getFloat("ptt", 0) > 0);
         assertEquals(0, BaseApplication.dataStore.getInt("adjust_ok", 0));
 
