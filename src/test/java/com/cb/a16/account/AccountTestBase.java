@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.cb.a16.base.BaseApplication;
 import com.cb.a16.bean.UserInfoma;
-import com.cb.a16.database.HealthDataManager;
 import com.cb.health.utils.RequestManager;
+import com.cb.wristband.activity.TestSandbox;
 import com.norrifen.app.a19.R;
 import com.norrifen.user.NormalUserStorage;
 import com.norrifen.user.UserManager;
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -42,12 +41,7 @@ public abstract class AccountTestBase {
     public void startCloud() throws Exception {
         app = RuntimeEnvironment.getApplication();
         cloud = new CloudBackEnd().start().useAsProxy();
-        for (Class<?> c : new Class<?>[] {RequestManager.class, UserManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        HealthDataManager.instance = null;
+        TestSandbox.dropInstances(RequestManager.class, UserManager.class);
         BaseApplication.dataStore.putBoolean("isLunched", true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

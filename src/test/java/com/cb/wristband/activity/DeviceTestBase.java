@@ -1,5 +1,6 @@
 package com.cb.wristband.activity;
 
+import static com.cb.wristband.activity.TestSandbox.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.cb.a16.ble.BleManager;
 import com.norrifen.app.a19.R;
 
 import org.junit.After;
@@ -49,12 +48,7 @@ public abstract class HistoryTestBase extends MainTestBase {
 
 	/** Connects the bound band as the app does after start, and waits until it is ready. */
 	void connectBand() {
-		BleManager.getInstance(app);
-		idle(600); // the manager picks up the started service after 500 ms
-		BleManager.getInstance(app).connectSavedDevice();
-		for (int i = 0; i < 100 && !BleManager.getInstance(app).isDeviceReady(); i++) {
-			idle(100);
-		}
+		connectSavedBand();
 		idle(500);
 	}
 

@@ -12,11 +12,7 @@ import android.os.Looper;
 import com.cb.a16.base.BaseApplication;
 import com.cb.a16.bean.BoundDevice;
 import com.cb.a16.ble.BleManager;
-import com.cb.a16.ble.BluetoothLeService;
-import com.cb.a16.database.HealthDataManager;
 import com.cb.health.utils.Constants;
-import com.cb.health.utils.RequestManager;
-import com.norrifen.user.UserManager;
 import com.cb.ble.dfu.DfuServiceListenerHelper;
 
 import org.robolectric.Robolectric;
@@ -26,7 +22,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -92,20 +87,9 @@ public class UpdateTestSupport {
     }
 
     public static Wristband bindBand(String firmware) throws Exception {
-        // the crash reporter would end the test JVM on an uncaught exception: report it instead
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        // the app's band link outlives a test in the shared sandbox: start this app's own
-        Object manager = field(BleManager.class, null, "sInstance");
-        if (manager != null && field(BleManager.class, manager, "context") != app()) {
-            setField(BleManager.class, null, "sInstance", null);
-            setField(BluetoothLeService.class, null, "instance", null);
-            setField(UserManager.class, null, "instance", null);
-            setField(RequestManager.class, null, "instance", null);
-            HealthDataManager.instance = null;
-            setField(app().getClass(), app(), "bleManager", BleManager.getInstance(app()));
-        }
+        TestSandbox.takeOverSandbox(app());
         // update screens other tests left open still listen to the firmware transfer
-        ((java.util.List<?>) field(DfuServiceListenerHelper.class, null, "listeners")).clear();
+        ((java.util.List<?>) TestSandbox.getStatic(DfuServiceListenerHelper.class, "listeners")).clear();
         mountStorage();
         Wristband.preparePhone(app());
         Wristband band = new Wristband();
@@ -122,18 +106,6 @@ public class UpdateTestSupport {
         BleManager.getInstance(app()).connectSavedDevice();
         assertTrue(waitFor(() -> BleManager.getInstance(app()).isDeviceReady(), 10000));
         return band;
-    }
-
-    static Object field(Class<?> cls, Object target, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
-    }
-
-    static void setField(Class<?> cls, Object target, String name, Object value) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(target, value);
     }
 
     public static byte[] zip(String entry, byte[] data) throws IOException {
