@@ -65,8 +65,9 @@ public class BloodMeasureTest extends BloodTestBase {
         BloodRecordBean record = (BloodRecordBean) records.get(0);
         assertTrue("sys " + record.getSysValue(), Math.abs(record.getSysValue() - 140) <= 10);
         assertTrue("dia " + record.getDiaValue(), Math.abs(record.getDiaValue() - 90) <= 10);
-        assertTrue(new File(record.getDateLabel()).length() > 20000);
-        assertTrue(new File(record.getTimeLabel()).length() > 20000);
+        // 60 s of 100 samples/s, two bytes each, every frame once
+        assertEquals(12, new File(record.getDateLabel()).length() / 1000);
+        assertEquals(12, new File(record.getTimeLabel()).length() / 1000);
         assertEquals(record.getSysValue(), BaseApplication.dataStore.getInt("blood_sys", 0));
         assertEquals(record.getDiaValue(), BaseApplication.dataStore.getInt("blood_dia", 0));
 

@@ -1,5 +1,6 @@
 package com.cb.wristband.activity;
 
+import static com.cb.wristband.activity.TestSandbox.dropInstances;
 import static com.cb.wristband.activity.TestSandbox.resetSingletons;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import com.cb.a16.adapter.TabPagerAdapter;
 import com.cb.a16.bean.BoundDevice;
 import com.cb.ecg.view.InputDialog2;
 import com.norrifen.app.a19.R;
+
+import com.norrifen.user.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +36,9 @@ public abstract class BloodTestBase extends BandTestBase {
     @Before
     public void connectBand() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        resetSingletons(BoundDevice.class);
+        // BleManager and its service stay as the application made them: a second manager would
+        // register as a second listener and every frame would arrive twice.
+        dropInstances(UserManager.class, BoundDevice.class);
         signInConnected(7, "Ann");
     }
 
