@@ -466,8 +466,13 @@ static double ptt_of(const double *ecg, long ne, const double *ppg, long np, int
             if (d > slope) { slope = d; best = i; }
         }
         if (best < 0) continue;
+        /* the foot: where the rise first passes a tenth of the pulse's height above the trough before it */
+        long lo = best, top = best;
+        for (long i = pos[b]; i < best; i++) if (ppg[i] < ppg[lo]) lo = i;
+        for (long i = best; i < end; i++) if (ppg[i] > ppg[top]) top = i;
+        double level = ppg[lo] + 0.1 * (ppg[top] - ppg[lo]);
         long foot = best;
-        while (foot > pos[b] + 1 && ppg[foot - 1] < ppg[foot]) foot--;
+        while (foot > lo && ppg[foot - 1] > level) foot--;
         sum += (foot - pos[b]) * 1000.0 / bpFs;
         pairs++;
         if (b > 0) { rrSum += pos[b] - pos[b - 1]; nrr++; }

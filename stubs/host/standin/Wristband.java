@@ -88,7 +88,7 @@ public class Wristband {
     public int heartInterval = 30, heartLow, heartHigh;
     public boolean cameraMode, measuring, bound;
     public byte[] wrist = {0x29, 0, 0, 0, 0, 0};
-    public final byte[][] alarms = new byte[3][];
+    public final byte[][] alarms = new byte[3][]; // alarms[i] holds slot i + 1
     public byte[] userInfo;
     public final List<Notice> notices = Collections.synchronizedList(new ArrayList<Notice>());
     private final Map<Integer, byte[]> pendingText = new HashMap<>();
@@ -544,8 +544,8 @@ public class Wristband {
                 main.postDelayed(this::enterBootloader, 300);
                 break;
             case 0x30:
-                if (v.length >= 10 && v[9] >= 0 && v[9] < 3) {
-                    alarms[v[9]] = v;
+                if (v.length >= 10 && v[9] >= 1 && v[9] <= 3) {
+                    alarms[v[9] - 1] = v;
                 }
                 send(reply, ack(cmd));
                 break;

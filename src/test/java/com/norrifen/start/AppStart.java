@@ -76,6 +76,8 @@ public class AppStart {
             show();
             devices.performItemClick(devices.getChildAt(0), 0, devices.getItemIdAtPosition(0));
             next(15000);
+            idle(5000);
+            show();
             ((PullToRefreshBase<?>) current.findViewById(R.id.refresh)).setRefreshing();
             idle(15000);
             show();

@@ -251,7 +251,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_right:
 			if (!loadingDialog.isShowing()) {
-				loadingDialog.show();
+				loadingDialog.dismiss();
 			}
 			validateAndRegister();
 			break;

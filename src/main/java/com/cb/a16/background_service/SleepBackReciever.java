@@ -73,9 +73,9 @@ public class SleepBackReciever extends BroadcastReceiver {
             for (int j = 0; j < sleepRecords.size(); j++) {
                 SleepRecordBean record = sleepRecords.get(j);
                 if (record.getType() == 0) {
-                    awake += record.getSleepTime();
-                } else if (record.getType() == 2) {
                     deep += record.getSleepTime();
+                } else if (record.getType() == 2) {
+                    awake += record.getSleepTime();
                 } else if (record.getType() == 1) {
                     light += record.getSleepTime();
                 }

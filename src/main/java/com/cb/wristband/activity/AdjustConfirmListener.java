@@ -3,18 +3,18 @@ package com.cb.wristband.activity;
 import android.content.Intent;
 
 import com.cb.a16.base.BaseApplication;
-import com.cb.ecg.view.ConfirmListener;
+import com.cb.ecg.view.CancelListener;
 
 /**
- * Saves the calibration when the confirm dialog fires onConfirm.
+ * Saves the calibration when the confirm dialog fires onCancel.
  */
-class AdjustConfirmListener implements ConfirmListener {
+class AdjustConfirmListener implements CancelListener {
     AdjustConfirmListener(PttTestActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         BaseApplication.dataStore.putInt("adjust_ok", 1);
         // The low and high values become the calibration values. Either one is stored as 0 if it
         // is missing.

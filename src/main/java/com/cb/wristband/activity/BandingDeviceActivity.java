@@ -233,6 +233,9 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
 
         }
 
+        // The main screen syncs on its next resume, now that a band is bound and connected.
+        BaseApplication.pendingSync = true;
+
         // 刷新绑定信息状态
         refreshBindingState();
     }
@@ -298,6 +301,7 @@ public class BandingDeviceActivity extends BaseActivity implements View.OnClickL
     {
         // 跳到主界面
         startActivity(new Intent(activityContext, MainActivity.class));
+        finish();
     }
 
     private BluetoothAdapter.LeScanCallback leScanCallback = new BandingLeScanCallback(this);

@@ -394,7 +394,7 @@ public class ECGWatchActivity extends BaseActivity {
 		dialog.setMessageText(getResources().getString(R.string.sport_finish_prompt));
 		dialog.setMessageGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		dialog.setMessageTextSize(14);
-		dialog.setConfirmListener(new OpenReportCallback(this, name));
+		dialog.setCancelListener(new OpenReportCallback(this, name));
 		dialog.show();
 	}
 
@@ -651,7 +651,7 @@ public class ECGWatchActivity extends BaseActivity {
 		dialog.setMessageText(getResources().getString(R.string.ecg_heart_rate_prompt));
 		dialog.setMessageGravity(Gravity.LEFT);
 		dialog.setMessageTextSize(14);
-		dialog.setConfirmListener(new ShowFastTestCallback(this));
+		dialog.setCancelListener(new ShowFastTestCallback(this));
 		dialog.show();
 	}
 	

@@ -2,9 +2,9 @@ package com.cb.wristband.activity;
 
 import android.content.Intent;
 
-import com.cb.ecg.view.ConfirmListener;
+import com.cb.ecg.view.CancelListener;
 
-class OpenReportCallback implements ConfirmListener {
+class OpenReportCallback implements CancelListener {
    final ECGWatchActivity activity;
    private final String reportId;
 
@@ -14,7 +14,7 @@ class OpenReportCallback implements ConfirmListener {
    }
 
    @Override
-   public void onConfirm() {
+   public void onCancel() {
       // The report path is passed through a static field, so it must be set before the report
       // activity starts.
       ECGReportAllActivity.ecgDataPath = this.reportId;

@@ -113,7 +113,7 @@ public class PttTestActivity extends BaseActivity {
 		builder.setMessageText(getResources().getString(R.string.confirm_test));
 		builder.setMessageGravity(Gravity.CENTER);
 		builder.setMessageTextSize(14.0F);
-		builder.setConfirmListener(new AdjustConfirmListener(this));
+		builder.setCancelListener(new AdjustConfirmListener(this));
 		builder.show();
 	}
 

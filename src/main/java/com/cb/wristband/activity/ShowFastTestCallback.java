@@ -2,9 +2,9 @@ package com.cb.wristband.activity;
 
 import android.content.Intent;
 
-import com.cb.ecg.view.ConfirmListener;
+import com.cb.ecg.view.CancelListener;
 
-class ShowFastTestCallback implements ConfirmListener {
+class ShowFastTestCallback implements CancelListener {
    final ECGWatchActivity activity;
 
    ShowFastTestCallback(ECGWatchActivity activity) {
@@ -12,7 +12,7 @@ class ShowFastTestCallback implements ConfirmListener {
    }
 
    @Override
-   public void onConfirm() {
+   public void onCancel() {
       // FastTestResultReceiver turns this broadcast into a switch to the result page. The watch
       // screen then closes.
       Intent intent = new Intent("show_fast_test_result");

@@ -76,6 +76,8 @@ class SleepDataReceiver extends BroadcastReceiver {
             activity.deepMinutes.setText(deep % 60 + "");
             activity.lightHours.setText(light / 60 + "");
             activity.lightMinutes.setText(light % 60 + "");
+            activity.wakeupHours.setText((total - deep - light) / 60 + "");
+            activity.wakeupMinutes.setText((total - deep - light) % 60 + "");
 
             activity.stat3Layout.setVisibility(View.VISIBLE);
             activity.stat4Layout.setVisibility(View.VISIBLE);

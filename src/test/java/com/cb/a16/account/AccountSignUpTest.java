@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudBackEnd;
 
@@ -33,6 +35,11 @@ public class AccountSignUpTest extends AccountTestBase {
         waitFor(() -> cloud.lastCode(PHONE) != null);
         type(regist, R.id.editText_code, cloud.lastCode(PHONE));
         type(regist, R.id.editText_password, "pw123");
+        type(regist, R.id.editText_confirmpassword, "pw124");
+        click(regist, R.id.tv_right);
+        // a local error leaves the form usable: no modal dialog over it
+        assertEquals(regist.getString(R.string.inputnotsame), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         type(regist, R.id.editText_confirmpassword, "pw123");
         click(regist, R.id.tv_right);
         waitFor(() -> opened(regist, LoginActivity.class));

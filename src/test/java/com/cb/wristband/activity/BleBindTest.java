@@ -2,6 +2,7 @@ package com.cb.wristband.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.CloudBackEnd;
+import standin.Wristband;
 
-/** Job 1: bind a band from the scan list, then disconnect/connect by hand and unbind. */
+/** Job 1: bind a band from the scan list, then disconnect/connect by hand, unbind and bind another. */
 @RunWith(RobolectricTestRunner.class)
 public class BleBindTest extends MainTestBase {
 
@@ -46,8 +49,9 @@ public class BleBindTest extends MainTestBase {
 	@Test
 	public void bindsTheBandFromTheListAndGoesToMain() {
 		// as LoginActivity opens it
-		BandingDeviceActivity screen = Robolectric.buildActivity(BandingDeviceActivity.class,
-				new Intent(app, BandingDeviceActivity.class)).setup().get();
+		ActivityController<BandingDeviceActivity> first = Robolectric.buildActivity(BandingDeviceActivity.class,
+				new Intent(app, BandingDeviceActivity.class)).setup();
+		BandingDeviceActivity screen = first.get();
 		idle(700);
 		ListView list = screen.findViewById(R.id.device_list);
 		assertEquals(1, list.getAdapter().getCount());
@@ -82,7 +86,18 @@ public class BleBindTest extends MainTestBase {
 		assertNotNull(main);
 		assertEquals(1, cloud.devices.size());
 		assertEquals(band.mac, cloud.devices.get(0).get("mac").getAsString());
+		// the binding screen closes behind the main screen, which syncs the band on opening
+		assertTrue(screen.isFinishing());
+		first.pause().stop().destroy();
+		band.clearCommands();
+		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		idle(4000);
+		assertTrue(band.commandCodes().contains(0x50));
+		assertNotEquals("0", MainCardsTest.text(home, R.id.stepCountText));
 
+		// as Me -> device opens it again
+		screen = Robolectric.buildActivity(BandingDeviceActivity.class).setup().get();
+		idle(700);
 		// disconnect by hand: no reconnect follows
 		screen.findViewById(R.id.connect_device).performClick();
 		idle(8000);
@@ -99,6 +114,24 @@ public class BleBindTest extends MainTestBase {
 		assertEquals("", BoundDevice.getInstance().getAddress());
 		assertTrue(BaseApplication.dataStore.getBoolean("once_unbind", false));
 		assertEquals(View.GONE, screen.findViewById(R.id.connected_device_layout).getVisibility());
+
+		// the tapped band is the one bound, with its own firmware
+		band.stopAdvertising();
+		Wristband other = new Wristband("E4:7A:2C:11:90:3B");
+		other.firmware = "V1.7";
+		other.install();
+		idle(1500);
+		ListView list2 = screen.findViewById(R.id.device_list);
+		for (int i = 0; i < list2.getAdapter().getCount(); i++) {
+			View row2 = list2.getAdapter().getView(i, null, list2);
+			if (other.mac.equals(((TextView) row2.findViewById(R.id.text_device_address)).getText().toString())) {
+				list2.performItemClick(row2, i, i);
+			}
+		}
+		idle(12000);
+		assertEquals(other.mac, BoundDevice.getInstance().getAddress());
+		assertEquals("V1.7", BoundDevice.getInstance().getVersion());
+		other.stopAdvertising();
 	}
 
 	String getString(int id) {

@@ -49,7 +49,7 @@ public class BloodCalibrationTest extends BloodTestBase {
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ConfirmDialog);
-        confirm.findViewById(R.id.btn_punch_confirm_positive).performClick();
+        confirm.findViewById(R.id.btn_punch_confirm_negative).performClick();
         idle(200);
         assertEquals(1, BaseApplication.dataStore.getInt("adjust_ok", 0));
         assertEquals(82, BaseApplication.dataStore.getInt("ad_dia", 0));

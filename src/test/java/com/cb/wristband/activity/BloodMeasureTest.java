@@ -45,11 +45,13 @@ public class BloodMeasureTest extends BloodTestBase {
         screen.viewPager.setCurrentItem(0);
         idle(300);
         ActivityController<PttTestActivity> ptt = calibrate("90", "140");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_punch_confirm_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_punch_confirm_negative).performClick();
         ptt.pause().stop().destroy();
         idle(300);
         band.clearCommands();
         assertEquals(1, screen.viewPager.getCurrentItem());
+        // calibrated at 220 ms; 40 ms less raises sys by 0.5 and dia by 0.3 mmHg a millisecond
+        band.model.pttMs = 180;
 
         testView().findViewById(R.id.start_measure).performClick();
         idle(8000);
@@ -63,8 +65,8 @@ public class BloodMeasureTest extends BloodTestBase {
         ArrayList records = HealthDataManager.getInstance(app).getAllBloodData();
         assertEquals(1, records.size());
         BloodRecordBean record = (BloodRecordBean) records.get(0);
-        assertTrue("sys " + record.getSysValue(), Math.abs(record.getSysValue() - 140) <= 10);
-        assertTrue("dia " + record.getDiaValue(), Math.abs(record.getDiaValue() - 90) <= 10);
+        assertTrue("sys " + record.getSysValue(), Math.abs(record.getSysValue() - 160) <= 5);
+        assertTrue("dia " + record.getDiaValue(), Math.abs(record.getDiaValue() - 102) <= 5);
         // 60 s of 100 samples/s, two bytes each, every frame once
         assertEquals(12, new File(record.getDateLabel()).length() / 1000);
         assertEquals(12, new File(record.getTimeLabel()).length() / 1000);

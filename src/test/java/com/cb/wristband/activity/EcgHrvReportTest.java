@@ -46,7 +46,7 @@ public class EcgHrvReportTest extends EcgTestBase {
         assertEquals(record.getCode(), hrv.getSamples()[5]);
         assertTrue(hrv.getSamples()[0] > 0);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_punch_confirm_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_punch_confirm_negative).performClick();
         assertEquals(record.getSubtitle(), ECGReportAllActivity.ecgDataPath);
         ECGReportAllActivity report = follow(ECGReportAllActivity.class);
         assertEquals(record.getCode(), ECGReportAllActivity.hrvSummary[5]);

@@ -75,7 +75,7 @@ public class EcgWatchTest extends EcgTestBase {
         // The start button works again after a test (its label is reset to the one it checks).
         assertEquals(watch.getString(R.string.ecg_watch_start), text(watch, R.id.start_ecg));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_punch_confirm_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_punch_confirm_negative).performClick();
         idle(300);
         assertTrue(watch.isFinishing());
         assertEquals(1, test.pager.getCurrentItem());

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-import com.cb.a16.database.HealthDataManager;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.data.BarEntry;
 import com.norrifen.app.a19.R;
 import com.norrifen.sleep.fragment.SleepHostFragment;
 
@@ -57,21 +55,25 @@ public class HistorySleepTest extends HistoryTestBase {
 		assertEquals(String.valueOf(minutes[2] / 60), sleep.deepHours.getText().toString());
 		assertEquals(String.valueOf(minutes[1] % 60), sleep.lightMinutes.getText().toString());
 
-		// week chart from the per-night statistics (written by the sync's statistics receiver)
-		int year = today.get(Calendar.YEAR);
-		HealthDataManager.getInstance(app).addSleepGraphicData(year, today.get(Calendar.MONTH) + 1,
-				today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.WEEK_OF_YEAR), "Mon", 120, 300, 20);
-		sleep.findViewById(R.id.sleep_week_rb).performClick();
-		idle(500);
+		assertEquals(String.valueOf(minutes[0] % 60), sleep.wakeupMinutes.getText().toString());
+
+		// a picked day shows that day's awake time: the day before has no night
 		Fragment host = sleep.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		assertTrue(host instanceof SleepHostFragment);
+		host.getView().findViewById(R.id.sleep_prev_btn).performClick();
+		idle(500);
+		assertEquals("0", sleep.totalMinutes.getText().toString());
+		assertEquals("0", sleep.wakeupMinutes.getText().toString());
+
+		// week chart from the per-night statistics that the sync's statistics receiver wrote
+		sleep.findViewById(R.id.sleep_week_rb).performClick();
+		idle(500);
 		BarChart week = (BarChart) host.getView().findViewById(R.id.sleep_bar_chart);
 		assertEquals(3, week.getData().getDataSets().size());
-		BarEntry deep = week.getData().getDataSets().get(0).getEntries().get(0);
-		assertEquals(120f, deep.getVal(), 0f);
-		assertEquals("Mon", week.getData().getXVals().get(0));
+		assertEquals(minutes[2], week.getData().getDataSets().get(0).getEntries().get(0).getVal(), 0f);
+		assertEquals(minutes[0], week.getData().getDataSets().get(2).getEntries().get(0).getVal(), 0f);
 		// the week's averages replace the night's figures
-		assertEquals("7", sleep.totalHours.getText().toString());
+		assertEquals(String.valueOf(minutes[2] % 60), sleep.deepMinutes.getText().toString());
 
 		sleep.findViewById(R.id.share_layout).performClick();
 		Intent chooser = shadowOf(app).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.cb.wristband.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -22,12 +21,11 @@ public class MeAboutTest extends AccountTestBase {
 
     @Test
     public void showsVersionAndTheNewerOne() throws Exception {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.3";
         cloud.setAppVersion(99, "2.0.0", new byte[] {1, 2, 3});
         new UpdateManager(app).checkUpdate(1);
         waitFor(() -> ApkUpdateInfo.getInstance().getApkLatestVerCode() == 99);
         AboutAppActivity about = start(AboutAppActivity.class);
-        assertEquals("1.0.3", ((TextView) about.findViewById(R.id.about_app_version_value)).getText().toString());
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.about_app_version_value)).getText().toString());
         assertEquals(View.VISIBLE, about.findViewById(R.id.about_app_update_btn).getVisibility());
         assertTrue(((TextView) about.findViewById(R.id.about_app_new_version)).getText().toString().contains("2.0.0"));
         click(about, R.id.about_support_market);
