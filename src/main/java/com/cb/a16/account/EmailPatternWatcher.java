@@ -25,6 +25,9 @@ class EmailPatternWatcher implements TextWatcher {
         if (pattern.matcher(content).matches()) {
         	activity.email = content;
         	activity.updateSendButton();
+        } else {
+        	activity.email = null;
+        	activity.updateSendButton();
         }
     }
 

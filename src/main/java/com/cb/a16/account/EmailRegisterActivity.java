@@ -161,8 +161,6 @@ public class EmailRegisterActivity extends BaseActivity {
     }
 
     protected void updateSendButton() {
-        if (!TextUtils.isEmpty(email)) {
-            sendCodeButton.setEnabled(true);
-        }
+        sendCodeButton.setEnabled(!TextUtils.isEmpty(email));
     }
 }

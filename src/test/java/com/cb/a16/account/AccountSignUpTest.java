@@ -64,6 +64,14 @@ public class AccountSignUpTest extends AccountTestBase {
     }
 
     @Test
+    public void anEmailEditedToAnInvalidOneCannotGetACode() throws Exception {
+        EmailRegisterActivity reg = start(EmailRegisterActivity.class);
+        type(reg, R.id.email_register_edittext, "eve@example.com");
+        type(reg, R.id.email_register_edittext, "eve@example");
+        assertFalse(reg.findViewById(R.id.send_authCode_textview).isEnabled());
+    }
+
+    @Test
     public void emailSignUpWithTheCode() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.txt_regist);
