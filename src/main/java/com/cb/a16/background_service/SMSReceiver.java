@@ -57,9 +57,11 @@ public class SMSReceiver extends BroadcastReceiver {
 			for (int n = 0; n < mms.length; n++) {
 				msg[n] = SmsMessage.createFromPdu((byte[]) mms[n]);
 			}
-			// Each part's sender address is appended to content, and its body to phone.
+			// The first part's sender address is appended to content, and each part's body to phone.
 			for (SmsMessage currentMessage : msg) {
-				content.append(currentMessage.getDisplayOriginatingAddress());
+				if (content.length() == 0) {
+					content.append(currentMessage.getDisplayOriginatingAddress());
+				}
 				phone.append(currentMessage.getDisplayMessageBody());
 			}
 			
