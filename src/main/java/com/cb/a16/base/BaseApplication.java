@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.cb.a16.ble.BleManager;
 import com.cb.a16.ble.BluetoothLeService;
@@ -117,8 +118,14 @@ public class BaseApplication extends Application {
         intentFilter.addAction("com.norrifen.qq_wx_notify_A16");
         intentFilter.addAction("com.norrifen.callphone");
         intentFilter.addAction("com.cb.ble.ACTION_STATE_CHANGED");
-        intentFilter.addAction("com.android.phone.NotificationMgr.MissedCall_intent");
-        registerReceiver(notifyReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(notifyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notifyReceiver, intentFilter);
+        }
+        IntentFilter missedCallFilter = new IntentFilter();
+        missedCallFilter.addAction("com.android.phone.NotificationMgr.MissedCall_intent");
+        registerReceiver(notifyReceiver, missedCallFilter);
         notifier = new CommandSender(this);
         registerActivityLifecycleCallbacks(lifecycleCallbacks);// 注册程序运行生命周期
     }
