@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment{
     }
 
     protected void lazyLoad() {
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser || rootView == null) {
             return;
         }
         loadData();
