@@ -121,11 +121,10 @@ public class ApkUpdateInfo implements Serializable {
 
 
     /**
-     * Writes the static instance, which is the object last loaded or saved. That may not be this
-     * object.
+     * Writes this object and makes it the cached instance.
      */
     public void saveApkUpdateInfoToFile() {
-        saveApkUpdateInfo(instance);
+        saveApkUpdateInfo(this);
     }
 
     @Override
