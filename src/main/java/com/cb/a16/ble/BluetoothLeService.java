@@ -143,9 +143,11 @@ public class BluetoothLeService extends Service {
                             // is sent. Receivers must use the action and extra key exactly as
                             // spelled here.
                             byte batteryValue[] = bluetoothGattCharacteristic.getValue();
-                            Intent batteryIntent = new Intent("com.norrifen.a16.battary");
-                            batteryIntent.putExtra("battary", batteryValue[0]);
-                            sendBroadcast(batteryIntent);
+                            if (batteryValue != null && batteryValue.length > 0) {
+                                Intent batteryIntent = new Intent("com.norrifen.a16.battary");
+                                batteryIntent.putExtra("battary", batteryValue[0]);
+                                sendBroadcast(batteryIntent);
+                            }
                         }
 
                     }
