@@ -208,6 +208,9 @@ public class BloodTestFragment extends BaseFragment {
     // 初始化通知音
     private void initSound() {
         getActivity().setVolumeControlStream(3);
+        if (this.soundPool != null) {
+            this.soundPool.release();
+        }
         this.soundPool = new SoundPool(2, 3, 0);
         this.soundId = this.soundPool.load(getActivity(), R.raw.ticktock, 1);
         this.soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
@@ -343,6 +346,7 @@ public class BloodTestFragment extends BaseFragment {
             Logger.debug("A16-blood", " 注销 testfragment中的广播");
             context.unregisterReceiver(this.dataReceiver);
             this.dataReceiverRegistered = false;
+            BaseApplication.dataStore.putBoolean("register", false);
         }
     }
 
@@ -350,15 +354,15 @@ public class BloodTestFragment extends BaseFragment {
      * 测量结束后计算血压
      */
     protected void computeBloodPressure() {
-        if (this.ecgWriter != null) {
+        if (this.ecgWriter != null && this.ecgFile != null) {
             this.ecgWriter.writeToFile(this.ecgFile.getAbsolutePath());
         }
 
-        if (this.ppgWriter != null) {
+        if (this.ppgWriter != null && this.ppgFile != null) {
             this.ppgWriter.writeToFile(this.ppgFile.getAbsolutePath());
         }
 
-        if (this.textWriter != null) {
+        if (this.textWriter != null && this.txtFile != null) {
             this.textWriter.writeToFile(this.txtFile.getAbsolutePath());
         }
         float ptt = BaseApplication.dataStore.getFloat("ptt", 240.0F);
@@ -375,6 +379,7 @@ public class BloodTestFragment extends BaseFragment {
                     .setMessage(R.string.blood_ecg_fail_retest_info)
                     .setPositiveButton(R.string.btn_ok,null)
                     .show();
+            finishMeasure(0, 0);
             return;
         }
         short[] ecgbuff = new short[ecgData.length / 2];
@@ -549,8 +554,10 @@ public class BloodTestFragment extends BaseFragment {
         if (this.countdownTimer != null) {
             this.countdownTimer.stop();
         }
-        if (BaseApplication.dataStore.getBoolean("register",false)){
+        if (this.dataReceiverRegistered){
             context.unregisterReceiver(this.dataReceiver);
+            this.dataReceiverRegistered = false;
+            BaseApplication.dataStore.putBoolean("register", false);
         }
         if (this.running) {
             this.running = false;
