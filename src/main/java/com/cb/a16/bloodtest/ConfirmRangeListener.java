@@ -27,9 +27,19 @@ class ConfirmRangeListener implements RangeInputCallback
         // If either field is empty, nothing happens and the dialog stays open.
         if (!TextUtils.isEmpty(high) && !TextUtils.isEmpty(low))
         {
-            // Non-numeric input makes parseInt throw NumberFormatException.
-            int iLow = Integer.parseInt(low);
-            int iHigh = Integer.parseInt(high);
+            // Input that is not a whole number in int range gets the same error toast.
+            int iLow;
+            int iHigh;
+            try
+            {
+                iLow = Integer.parseInt(low);
+                iHigh = Integer.parseInt(high);
+            }
+            catch (NumberFormatException e)
+            {
+                ToastUtils.showShortToast(owner.getString(R.string.input_error));
+                return;
+            }
             
             // Requires low below high and both below 220. Example: 80/130 is accepted, while
             // 130/80 or 80/220 shows an error toast.

@@ -71,6 +71,9 @@ public class BloodCalibrationTest extends BloodTestBase {
         ((EditText) input.findViewById(R.id.ed_high)).setText("220");
         input.findViewById(R.id.btn_punch_confirm_positive).performClick();
         assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.ed_high)).setText("99999999999");
+        input.findViewById(R.id.btn_punch_confirm_positive).performClick();
+        assertTrue(input.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, BaseApplication.dataStore.getInt("high", 0));
     }
