@@ -589,8 +589,8 @@ public class HeartRateFragment extends LazyBaseFragment implements
 		context2.registerReceiver(dataReceiver, intentFilter);
 	     receiverRegistered = true;
 		updateHeartRate(BaseApplication.getInstance().getDeviceInfo().getHeart());
-		// Sets the label to today and sets viewMode back to 1 (day).
-		updateDateLabel(Calendar.getInstance(),1);
+		// Redraws the period shown last, keeping the label, viewMode and chart in step.
+		reloadChart();
 		if (bleManager.isDeviceReady()) {
 			setReadyLabels();
 		} else {
