@@ -211,6 +211,8 @@ public class MainFragment extends Fragment implements View.OnClickListener, pub.
     private void initItems()
     {
         CodeLabelBean item;
+        this.visibleItems.clear();
+        this.allItems.clear();
         for (int i = 0; i < titles.length; i++)
         {
             item = new CodeLabelBean();
