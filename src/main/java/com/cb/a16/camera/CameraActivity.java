@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -241,7 +242,7 @@ public class CameraActivity extends AppCompatActivity implements
         Camera.Parameters parameters = camera.getParameters();
         // Integer division: screen-width pixels per zoom level. A 1080 px screen with max zoom 99
         // gives 10.
-        zoomStep = screenWidth / parameters.getMaxZoom();
+        zoomStep = screenWidth / Math.max(1, parameters.getMaxZoom());
         zoomSeekBar.setMax(parameters.getMaxZoom());
 
 
@@ -323,7 +324,7 @@ public class CameraActivity extends AppCompatActivity implements
 
 
         Camera.Parameters parameters = camera.getParameters();
-        zoomStep = screenWidth / parameters.getMaxZoom();
+        zoomStep = screenWidth / Math.max(1, parameters.getMaxZoom());
         zoomSeekBar.setMax(parameters.getMaxZoom());
 
 
@@ -472,6 +473,7 @@ public class CameraActivity extends AppCompatActivity implements
 
                 // On failure, this app's system settings screen is opened before finishing.
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivity(intent);
                 finish();
             } else {
