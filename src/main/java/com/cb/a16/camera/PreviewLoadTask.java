@@ -39,6 +39,8 @@ class PreviewLoadTask extends AsyncTask<File, Void, Bitmap> {
         if (files != null && files.length != 0) {
         	boolean tempFile = true;
         	File file = null;
+        	File lastTemp = null;
+        	long lastTempLength = -1;
         	// wait until the newest file is no longer a temp file being written
         	while(tempFile){
 	            // The directory is listed again each round so the rename from the temp name is
@@ -52,9 +54,24 @@ class PreviewLoadTask extends AsyncTask<File, Void, Bitmap> {
 	            	return null;
 	            }
 	            // A name ending in "temp" is a file SavePictureTask is still writing; polling
-	            // repeats every 100 ms with no time limit.
+	            // repeats every 100 ms while that file keeps growing.
 	            tempFile = file.getName().endsWith("temp");
-	            if(tempFile){
+	            if(tempFile && file.equals(lastTemp) && file.length()==lastTempLength){
+	            	// the temp file stopped growing without being renamed: use the newest finished file
+	            	file = null;
+	            	for(File candidate : pictureFiles){
+	            		if(candidate!=null && !candidate.getName().endsWith("temp")){
+	            			file = candidate;
+	            			break;
+	            		}
+	            	}
+	            	if(file==null){
+	            		return null;
+	            	}
+	            	tempFile = false;
+	            } else if(tempFile){
+	            	lastTemp = file;
+	            	lastTempLength = file.length();
 	            	SystemClock.sleep(100);
 	            }
         	}
