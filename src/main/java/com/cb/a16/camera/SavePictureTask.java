@@ -63,6 +63,7 @@ class SavePictureTask extends AsyncTask<byte[], Bitmap, Boolean> {
                 // finally.
                 this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
             } catch (Exception e) {
+                Log.e("camdebug", "Failed to write picture " + tempFile, e);
             }finally {
             	if(fileStream!=null){
 		            try {
