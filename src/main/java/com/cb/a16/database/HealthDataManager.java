@@ -991,7 +991,17 @@ public class HealthDataManager {
 			}
 		}
 
+		closeCursors(dia_max, dia_min, sys_max, sys_min, ecg_max, ecg_min,
+				bloodHeart_max, bloodHeart_min, timeHeart_max, timeHeart_min);
 		return result;
+	}
+
+	private static void closeCursors(Cursor... cursors) {
+		for (Cursor c : cursors) {
+			if (c != null) {
+				c.close();
+			}
+		}
 	}
 
 	public int[][] getWeekSportData(long date_millis) {
@@ -1077,11 +1087,13 @@ public class HealthDataManager {
 		int month = nowDate.getMonth();
 
 		Calendar calStartDate = Calendar.getInstance();
-		calStartDate.set(year, month, 1);
+		calStartDate.set(year, month, 1, 0, 0, 0);
+		calStartDate.set(Calendar.MILLISECOND, 0);
 		Calendar calEndDate = Calendar.getInstance();
 		// month + 1 for December rolls over to January of the next year, so the range is the whole
 		// month as a half-open interval.
-		calEndDate.set(year, month + 1, 1);
+		calEndDate.set(year, month + 1, 1, 0, 0, 0);
+		calEndDate.set(Calendar.MILLISECOND, 0);
 		long startime = calStartDate.getTimeInMillis();
 		long endime = calEndDate.getTimeInMillis();
 

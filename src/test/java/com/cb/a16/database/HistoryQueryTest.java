@@ -42,6 +42,13 @@ public class HistoryQueryTest {
 	}
 
 	@Test
+	public void monthlyStepsRunFromMidnightOnTheFirst() {
+		db.addSportData(new GregorianCalendar(2026, Calendar.MARCH, 1, 0, 30).getTimeInMillis(), 0, 300, 240, 12, 0, 0, 0);
+		db.addSportData(new GregorianCalendar(2026, Calendar.APRIL, 1, 0, 30).getTimeInMillis(), 0, 900, 720, 36, 0, 0, 0);
+		assertEquals(300, db.getMonthSportData(noon.getTimeInMillis())[0][0]);
+	}
+
+	@Test
 	public void weekAndMonthSleepBelongToTheirYear() {
 		int week = noon.get(Calendar.WEEK_OF_YEAR);
 		db.addSleepGraphicData(2025, 3, 11, week, "Tue", 100, 200, 10);
