@@ -37,7 +37,8 @@ class NoteDatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.w("NoteProvider", "Upgrading database from version " + oldVersion
                 + " to " + newVersion + ", which will destroy all old data");
-        db.execSQL("DROP TABLE IF EXISTS notes");
+        db.execSQL("DROP TABLE IF EXISTS rate");
+        db.execSQL("DROP TABLE IF EXISTS breathe");
         // Runs the same CREATE TABLE statements as a fresh install.
         onCreate(db);
     }
