@@ -60,6 +60,7 @@ class AddressLocationListener implements LocationListener {
 			// does not run at all for an empty list.
 			addresses = geocoder.getFromLocation(location.getLatitude(),
 					location.getLongitude(), 1);
+			if (addresses != null)
 			for (Address address : addresses) {
 				String addressCity = address.getLocality();
 				callback.onResult(addressCity);
