@@ -24,10 +24,10 @@ public class BleUpdateUtils {
 		if (bleCurrentVer_str == null && bleLatestVer_str != null) {
 			needUpdate = true;
 		} else if (bleLatestVer_str != null && bleCurrentVer_str != null) {
-			// When both versions start with "V", they are compared character by character,
-			// ignoring case. For example, V1.2 is older than V1.3.
+			// When both versions start with "V", they are compared part by part between dots,
+			// numbers by value and other text ignoring case. For example, V1.2 is older than V1.3.
 			if ((bleCurrentVer_str.startsWith("V") && bleLatestVer_str.startsWith("V")) ) {
-				if (bleCurrentVer_str.compareToIgnoreCase(bleLatestVer_str) < 0) {
+				if (compareVersions(bleCurrentVer_str.substring(1), bleLatestVer_str.substring(1)) < 0) {
 					needUpdate = true;
 				}
 			} else if (!bleLatestVer_str.isEmpty() && !(bleLatestVer_str.equalsIgnoreCase(bleCurrentVer_str))) {
@@ -38,6 +38,25 @@ public class BleUpdateUtils {
 
 		}
 		return needUpdate;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < pa.length && i < pb.length; i++) {
+			String sa = pa[i].replaceFirst("^0+(?=\\d)", "");
+			String sb = pb[i].replaceFirst("^0+(?=\\d)", "");
+			int c;
+			if (sa.matches("\\d+") && sb.matches("\\d+") && sa.length() != sb.length()) {
+				c = sa.length() - sb.length();
+			} else {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return pa.length - pb.length;
 	}
 
 	/**

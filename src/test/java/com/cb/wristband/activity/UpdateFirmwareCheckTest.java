@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cb.a16.bean.BleUpdateInfo;
+import com.cb.a16.bean.BoundDevice;
 import com.cb.a16.ble.BleManager;
 import com.cb.health.utils.BleUpdateUtils;
 import com.norrifen.app.a19.R;
@@ -78,6 +79,17 @@ public class UpdateFirmwareCheckTest {
         assertTrue(screen.findViewById(R.id.update_btn).isEnabled());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.update_btn).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.new_version_label)).getText().toString().endsWith("V1.2"));
+    }
+
+    /** Versions compare part by part as numbers: V1.10 is newer than V1.9. */
+    @Test
+    public void twoDigitPartIsNewer() throws Exception {
+        band.firmware = "V1.9";
+        BoundDevice bound = BoundDevice.getInstance();
+        bound.setVersion("V1.9");
+        bound.saveBoundDevice(bound);
+        DeviceUpdateActivity screen = check("V1.10");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.update_btn).getVisibility());
     }
 
     @Test
