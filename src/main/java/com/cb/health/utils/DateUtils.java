@@ -147,10 +147,13 @@ public class DateUtils{
         int length;
 
         while(true) {
+            if(cursor >= data.length) {
+                return null;
+            }
             length = data[cursor] & 0xFF;
             // A zero length or an entry running past the array returns null. This also keeps the
             // loop from stalling.
-            if(((cursor + 1 + length) >= data.length) || (length == 0)) {
+            if(((cursor + 1 + length) > data.length) || (length == 0)) {
                 return null;
             }
             // Entries of length 1 carry no value and are skipped even when the type matches.
