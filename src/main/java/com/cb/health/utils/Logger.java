@@ -96,9 +96,8 @@ public class Logger {
 
 	public static void info(String tag, String message) {
 		Log.i(tag, message);
-		// Only /sdcard/A16 is created here. If the Logs subfolder does not exist yet,
-		// createNewFile throws and the line is not written.
-		File logDir = new File("/sdcard/A16");
+		// The Logs folder under /sdcard/A16 is created here if it does not exist yet.
+		File logDir = new File("/sdcard/A16/Logs");
 		if (Environment.MEDIA_MOUNTED.equals(storageState)) {
 			if (! logDir.exists()) {
 				logDir.mkdirs();
@@ -135,7 +134,7 @@ public class Logger {
 
 	public static void error(String tag, String message) {
 		Log.e(tag, message);
-		File logDir = new File("/sdcard/A16");
+		File logDir = new File("/sdcard/A16/Logs");
 		if (Environment.MEDIA_MOUNTED.equals(storageState)) {
 			if (! logDir.exists()) {
 				logDir.mkdirs();
