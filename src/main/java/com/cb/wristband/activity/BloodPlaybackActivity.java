@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Replays a recorded ECG file and a PPG file side by side. Both files are read in chunks, fed to
@@ -452,6 +453,7 @@ public class BloodPlaybackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playback);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         bindViews();
         showInitialState();
         setListeners();
