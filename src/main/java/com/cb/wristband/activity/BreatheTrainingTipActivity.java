@@ -302,6 +302,12 @@ public class BreatheTrainingTipActivity extends BaseActivity {
         // Stops pending progress refreshes while the screen is not visible.
         if (refreshTask != null)
             progressBar.removeCallbacks(refreshTask);
+        // The wake lock is released here and taken again in onResume.
+        if (wakeLock != null) {
+            if (wakeLock.isHeld())
+                wakeLock.release();
+            wakeLock = null;
+        }
     }
 
 }
