@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Plays back a recorded ECG file in 18-byte steps, each step posted on the main-thread handler
@@ -266,6 +267,7 @@ public class ECGplaybackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ecg_playback);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         bindViews();
         bindListeners();
     }
