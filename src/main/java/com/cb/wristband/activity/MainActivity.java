@@ -1302,7 +1302,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 		BaseApplication.dataStore.putInt(
 				"card_order", ByteUtils
 						.readIntLittleEndian(cardOrder, 0));
-		stopLeScan();
+		if (bluetoothAdapter != null) {
+			stopLeScan();
+		}
 		cancelTasks();
 	}
 }
