@@ -28,7 +28,7 @@ class RestAlarm2CheckedListener implements CompoundButton.OnCheckedChangeListene
                 } else {
                     this.restActivity.secondRestData[1] = (byte) 0;
                 }
-                this.restActivity.settingInfo.setAlarm1(this.restActivity.firstRestData);
+                this.restActivity.settingInfo.setAlarm2(this.restActivity.secondRestData);
                 this.restActivity.bleManager.writeDataToBle(this.restActivity.secondRestData);
                 Logger.debug("A16-clock", " writeToBle alarm2 " + ByteUtils.bytesToHex(this.restActivity.secondRestData));
                 return;
