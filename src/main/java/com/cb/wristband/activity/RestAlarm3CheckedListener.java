@@ -28,7 +28,7 @@ class RestAlarm3CheckedListener implements CompoundButton.OnCheckedChangeListene
                 } else {
                     this.restActivity.thirdRestData[1] = (byte) 0;
                 }
-                this.restActivity.settingInfo.setAlarm1(this.restActivity.firstRestData);
+                this.restActivity.settingInfo.setAlarm3(this.restActivity.thirdRestData);
                 this.restActivity.bleManager.writeDataToBle(this.restActivity.thirdRestData);
                 Logger.debug("A16-clock", "writeToBle alarm3 " + ByteUtils.bytesToHex(this.restActivity.thirdRestData));
                 return;
