@@ -237,10 +237,11 @@ public class SportRunActivity extends BaseActivity implements View.OnClickListen
     // 当日0点计步数据
     private void showStepData() {
         UserManager.getInstance().loadUser();
-        // getRawOffset leaves out daylight saving. Example: at 10:00 UTC with a +8 h offset, UTC
-        // midnight minus 28,800,000 ms is 16:00 UTC the day before, which is local midnight.
-        long offset = TimeZone.getDefault().getRawOffset();
-        long start_offset = System.currentTimeMillis() / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)
+        // getOffset includes daylight saving. Example: at 10:00 UTC with a +8 h offset, local time
+        // is 18:00, and local midnight is 16:00 UTC the day before.
+        long now = System.currentTimeMillis();
+        long offset = TimeZone.getDefault().getOffset(now);
+        long start_offset = (now + offset) / (1000 * 60 * 60 * 24) * (1000 * 60 * 60 * 24)
                 - offset;
 
         DeviceInfo deviceInfo = BaseApplication.getInstance().getDeviceInfo();
