@@ -120,14 +120,14 @@ public class SleepHostFragment extends Fragment implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.sleep_prev_btn:
 			if (shownDate != null) {
-				show(type, type == 2 ? CalendarUtils.startOfWeek(shownDate)
+				show(type, type == 2 ? weeksFrom(shownDate, -1)
 						: type == 3 ? CalendarUtils.lastDayOfPreviousMonth(shownDate)
 						: CalendarUtils.previousDay(shownDate));
 			}
 			break;
 		case R.id.sleep_next_btn:
 			if (shownDate != null) {
-				show(type, type == 2 ? CalendarUtils.endOfWeek(shownDate)
+				show(type, type == 2 ? weeksFrom(shownDate, 1)
 						: type == 3 ? CalendarUtils.lastDayOfNextMonth(shownDate)
 						: CalendarUtils.nextDay(shownDate));
 			}
@@ -138,6 +138,13 @@ public class SleepHostFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 		}
+	}
+
+	/** The week chart follows the locale's week, so the arrows move by whole weeks. */
+	private static Calendar weeksFrom(Calendar c, int weeks) {
+		Calendar moved = (Calendar) c.clone();
+		moved.add(Calendar.WEEK_OF_YEAR, weeks);
+		return moved;
 	}
 
 	@Override
