@@ -6,6 +6,7 @@ import android.widget.Chronometer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 倒计时,setTime(m*60+s);
@@ -24,9 +25,11 @@ public class Anticlockwise extends Chronometer {
     OnChronometerTickListener tickListener =  new AnticlockwiseTickListener(this);
     public Anticlockwise(Context context) {
         super(context);
+        timeFormat = new SimpleDateFormat("mm:ss");
+        setOnChronometerTickListener(tickListener);
     }
     /**
-     * Only this constructor sets the mm:ss format and installs the tick listener that counts down.
+     * Both constructors set the mm:ss format and install the tick listener that counts down.
      */
     public Anticlockwise(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +42,7 @@ public class Anticlockwise extends Chronometer {
         }
         // Seconds are turned into a Date in milliseconds and only minutes and seconds are shown,
         // so 3725 s reads 02:05.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String format = timeFormat.format(new Date(currentTime * 1000));
         setText(format);
     }
