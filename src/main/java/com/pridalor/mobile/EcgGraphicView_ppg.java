@@ -72,10 +72,11 @@ public class EcgGraphicView_ppg extends View
   public Path buildPath()
   {
     Path ppath = new Path();
-    // Needs pointCount between 1 and the array length, since indices 0 to pointCount-1 are read.
+    // Reads indices 0 to pointCount-1, limited to the array length; needs at least one point.
     ppath.moveTo(xPoints[0], yPoints[0]);
+    int count = Math.min(pointCount, Math.min(xPoints.length, yPoints.length));
     
-    for (int i=1; i < pointCount; i++)
+    for (int i=1; i < count; i++)
     {      
       ppath.lineTo(xPoints[i], yPoints[i]);
     }
