@@ -15,14 +15,23 @@ class FileWaitRunnable implements Runnable {
 	@Override
 	public void run() {
 		boolean tempFile = true;
+		File lastTemp = null;
+		long lastTempLength = -1;
 		// Polls every 100 ms until the newest file no longer ends in "temp" or the listing is
-		// missing or empty.
+		// missing or empty. A temp file that stopped growing is left out of the listing.
 		while (tempFile) {
 			activity.files = ImageFiles.listImageFiles(activity.dir.getAbsolutePath());
 			if (activity.files == null || activity.files.size() == 0) {
 				break;
 			}
-			tempFile = ((File) activity.files.get(0)).getName().endsWith("temp");
+			File newest = (File) activity.files.get(0);
+			tempFile = newest.getName().endsWith("temp");
+			if (tempFile && newest.equals(lastTemp) && newest.length() == lastTempLength) {
+				activity.files.remove(0);
+				break;
+			}
+			lastTemp = newest;
+			lastTempLength = newest.length();
 			Log.d("camdebug", "------2------");
 			SystemClock.sleep(100);
 		}
