@@ -1,6 +1,6 @@
 /*
- * Stand-in for the band's bootloader (the update side of the wristband, ../shared/gaps/ble-device.md §1 'Firmware
- * update'), played through Robolectric's Bluetooth shadows next to Wristband: after the update command the band
+ * Stand-in for the band's bootloader (the firmware update side of the wristband), played through Robolectric's
+ * Bluetooth shadows next to Wristband: after the update command the band
  * reboots into its bootloader ("...-OTA" at MAC+0x11, advertised by Wristband); this answers the GATT connection
  * with the firmware-transfer service of the app's DFU library stand-in (com.cb.ble.dfu.DfuBaseService), keeps
  * the firmware it receives, checks its size and CRC, and on "activate" drops the link and lets the band come back

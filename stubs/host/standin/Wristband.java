@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wristband (the band's side of the Bluetooth LE protocol, ../shared/gaps/ble-device.md §4),
+ * Stand-in for the wristband (the band's side of the Bluetooth LE protocol),
  * played through Robolectric's Bluetooth shadows. It advertises (legacy scan callbacks get its name and its
  * CB CB manufacturer data), accepts the GATT connection, exposes the band's services, characteristics, CCCDs and
  * device information, and answers every command the app writes with the frames the app parses. All callbacks

@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 6: the user agreement page, opened from e-mail sign-up, loads the back end's page; back closes it. */
+/** The user agreement page, opened from e-mail sign-up, loads the back end's page; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAgreementTest extends AccountTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudBackEnd;
 
-/** Job 5: change password from the Me screen; a wrong current password is refused. */
+/** Change password from the Me screen; a wrong current password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangePwdTest extends AccountTestBase {
 

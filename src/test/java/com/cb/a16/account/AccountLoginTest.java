@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import standin.CloudBackEnd;
 
-/** Job 1: password sign-in from the app's start, and the server's error results. */
+/** Password sign-in from the app's start, and the server's error results. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest extends AccountTestBase {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudBackEnd;
 
-/** Job 4: phone password reset (/sms/get, /sms/check, /user/reset_password) and e-mail reset. */
+/** Phone password reset (/sms/get, /sms/check, /user/reset_password) and e-mail reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountResetTest extends AccountTestBase {
 

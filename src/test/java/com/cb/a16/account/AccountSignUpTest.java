@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudBackEnd;
 
-/** Job 3: phone sign-up with an SMS code (zh_CN) and e-mail sign-up with a code, then back to sign-in. */
+/** Phone sign-up with an SMS code (zh_CN) and e-mail sign-up with a code, then back to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignUpTest extends AccountTestBase {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: QQ and WeChat sign-in with neither app on the phone: nothing signs in, no screen opens. */
+/** QQ and WeChat sign-in with neither app on the phone: nothing signs in, no screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountThirdPartyTest extends AccountTestBase {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: visitor entry, a local user and no server. */
+/** Visitor entry, a local user and no server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVisitorTest extends AccountTestBase {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import standin.Wristband;
 
-/** Issue 13, job 1: the camera screen takes pictures by its button and by the band's shutter, the viewer shows them. */
+/** The camera screen takes pictures by its button and by the band's shutter, the viewer shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraShutterTest {
     private Wristband band;

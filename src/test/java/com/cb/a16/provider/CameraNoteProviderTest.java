@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 13, job 2: other apps keep heart-rate and breathing notes through the provider. */
+/** Other apps keep heart-rate and breathing notes through the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraNoteProviderTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the band's battery notification sets the home screen's icon and is kept for the next start. */
+/** The band's battery notification sets the home screen's icon and is kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class BleBatteryTest extends MainTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.CloudBackEnd;
 import standin.Wristband;
 
-/** Job 1: bind a band from the scan list, then disconnect/connect by hand, unbind and bind another. */
+/** Bind a band from the scan list, then disconnect/connect by hand, unbind and bind another. */
 @RunWith(RobolectricTestRunner.class)
 public class BleBindTest extends MainTestBase {
 

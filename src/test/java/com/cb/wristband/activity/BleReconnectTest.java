@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the service started by BaseApplication brings the link up by itself and after drops. */
+/** The service started by BaseApplication brings the link up by itself and after drops. */
 @RunWith(RobolectricTestRunner.class)
 public class BleReconnectTest extends MainTestBase {
 

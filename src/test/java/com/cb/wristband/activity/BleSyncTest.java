@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 4: after the link is ready the home screen syncs sport, sleep, heart, language and then the clock. */
+/** After the link is ready the home screen syncs sport, sleep, heart, language and then the clock. */
 @RunWith(RobolectricTestRunner.class)
 public class BleSyncTest extends MainTestBase {
 

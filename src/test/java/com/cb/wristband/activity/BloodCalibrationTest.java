@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: cuff values → 60 s PTT recording → confirm saves the calibration and brings back the test tab. */
+/** Cuff values → 60 s PTT recording → confirm saves the calibration and brings back the test tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodCalibrationTest extends BloodTestBase {
 

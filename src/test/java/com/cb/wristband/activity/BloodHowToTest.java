@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the title button opens the how-to page, whose back button closes it. */
+/** The title button opens the how-to page, whose back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodHowToTest extends BloodTestBase {
 

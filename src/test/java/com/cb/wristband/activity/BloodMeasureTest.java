@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1: the test tab measures for 60 s, computes with the stored calibration, stores and reports the result. */
+/** The test tab measures for 60 s, computes with the stored calibration, stores and reports the result. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodMeasureTest extends BloodTestBase {
 

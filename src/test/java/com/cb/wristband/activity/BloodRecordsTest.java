@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 4: the records tab lists table_blood, newest first; a tap plays the record's ECG and PPG files back. */
+/** The records tab lists table_blood, newest first; a tap plays the record's ECG and PPG files back. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodRecordsTest extends BloodTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the second row of the calibrate tab asks, then resets the calibration to 120/70. */
+/** The second row of the calibrate tab asks, then resets the calibration to 120/70. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodResetTest extends BloodTestBase {
 

@@ -74,7 +74,7 @@ public abstract class BloodTestBase extends BandTestBase {
         return started;
     }
 
-    /** Job 2 as the user does it: cuff values in the dialog, the 60-s PTT recording, then confirm. */
+    /** As the user does it: cuff values in the dialog, the 60-s PTT recording, then confirm. */
     ActivityController<PttTestActivity> calibrate(String low, String high) {
         tab(0).getView().findViewById(R.id.blood_adjust_primary_row).performClick();
         InputDialog2 input = (InputDialog2) ShadowDialog.getLatestDialog();

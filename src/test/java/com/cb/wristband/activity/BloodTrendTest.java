@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 5: the trend tab draws systolic and diastolic lines per day, steps back and forward, and per week. */
+/** The trend tab draws systolic and diastolic lines per day, steps back and forward, and per week. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodTrendTest extends BloodTestBase {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the health questions page; each answer opens and closes under its question. */
+/** The health questions page; each answer opens and closes under its question. */
 @RunWith(RobolectricTestRunner.class)
 public class BreatheQuestionsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 12: a breathing stage in wrist mode for its own time, scored and stored, then its report, also from the reports tab. */
+/** A breathing stage in wrist mode for its own time, scored and stored, then its report, also from the reports tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BreatheTrainingTest extends EcgTestBase {
 

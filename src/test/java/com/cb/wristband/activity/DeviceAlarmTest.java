@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: an alarm set on the clock screen goes to the band as a 0x30 record and shows back on the rest screen. */
+/** An alarm set on the clock screen goes to the band as a 0x30 record and shows back on the rest screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAlarmTest extends DeviceTestBase {
 

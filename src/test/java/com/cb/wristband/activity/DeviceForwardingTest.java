@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: a forwarding switch is kept, asks for notification access while the app has none, and shows on once granted. */
+/** A forwarding switch is kept, asks for notification access while the app has none, and shows on once granted. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceForwardingTest extends DeviceTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the automatic heart measuring interval and the alarm limits go to the band as 4B 00 min low high. */
+/** The automatic heart measuring interval and the alarm limits go to the band as 4B 00 min low high. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHeartAlarmTest extends DeviceTestBase {
 

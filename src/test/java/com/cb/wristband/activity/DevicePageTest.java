@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the device page shows the band and sends its settings; each change is kept once the band acknowledges it. */
+/** The device page shows the band and sends its settings; each change is kept once the band acknowledges it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePageTest extends DeviceTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 4: raise-to-wake and night mode with its time window go to the band as 29 on sh sm eh em. */
+/** Raise-to-wake and night mode with its time window go to the band as 29 on sh sm eh em. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSilentTest extends DeviceTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the sit reminder interval chosen on its screen goes to the band (36 00 mm) and is kept. */
+/** The sit reminder interval chosen on its screen goes to the band (36 00 mm) and is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSitReminderTest extends DeviceTestBase {
 

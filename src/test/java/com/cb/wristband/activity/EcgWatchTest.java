@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 7: the ECG test from the ECG screen's watch row, in each mode's timing; the fast test ends on the records tab. */
+/** The ECG test from the ECG screen's watch row, in each mode's timing; the fast test ends on the records tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgWatchTest extends EcgTestBase {
 

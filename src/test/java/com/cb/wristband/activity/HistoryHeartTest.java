@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 3: pulling the heart-rate history asks the band (0x58) and redraws the day from the readings it sent. */
+/** Pulling the heart-rate history asks the band (0x58) and redraws the day from the readings it sent. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryHeartTest extends HistoryTestBase {
 

@@ -23,7 +23,7 @@ import java.util.GregorianCalendar;
 
 import standin.BandModel;
 
-/** Job 1: the sleep screen asks the band when it becomes ready, shows tonight, the week chart, and shares. */
+/** The sleep screen asks the band when it becomes ready, shows tonight, the week chart, and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySleepTest extends HistoryTestBase {
 

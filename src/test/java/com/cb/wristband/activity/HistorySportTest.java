@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** Job 2: the sport screen syncs on a pull and charts the day, the week and the month. */
+/** The sport screen syncs on a pull and charts the day, the week and the month. */
 @RunWith(RobolectricTestRunner.class)
 public class HistorySportTest extends HistoryTestBase {
 

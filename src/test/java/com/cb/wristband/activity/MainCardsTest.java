@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Job 1: the home cards show the band's last values, the 7-day highs and lows, last night's sleep and the step goal. */
+/** The home cards show the band's last values, the 7-day highs and lows, last night's sleep and the step goal. */
 @RunWith(RobolectricTestRunner.class)
 public class MainCardsTest extends MainTestBase {
 

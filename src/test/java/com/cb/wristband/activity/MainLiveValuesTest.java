@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a measurement's heart and blood-pressure values, the band's battery level and a data reset reach the cards. */
+/** A measurement's heart and blood-pressure values, the band's battery level and a data reset reach the cards. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLiveValuesTest extends MainTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: logging out on the Me screen closes the home screen too. */
+/** Logging out on the Me screen closes the home screen too. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLogoutTest extends MainTestBase {
 

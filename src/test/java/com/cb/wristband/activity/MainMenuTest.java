@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the menu button slides the menu in; its entries and the avatar open each feature. */
+/** The menu button slides the menu in; its entries and the avatar open each feature. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends MainTestBase {
 

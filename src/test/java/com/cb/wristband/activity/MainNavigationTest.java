@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: each card opens its screen; the battery icon opens the device screen. */
+/** Each card opens its screen; the battery icon opens the device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest extends MainTestBase {
 

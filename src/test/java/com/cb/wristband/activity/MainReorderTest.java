@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a long-press drag moves a card (with a short vibration) and the order comes back after a restart. */
+/** A long-press drag moves a card (with a short vibration) and the order comes back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class MainReorderTest extends MainTestBase {
 

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-/** Job 4: share mode, tapping cards selects them, and the selected cards go out as one image. */
+/** Share mode, tapping cards selects them, and the selected cards go out as one image. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShareTest extends MainTestBase {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the band is synced when it becomes ready and on a pull (sport, sleep, heart, language, clock), with a timeout. */
+/** The band is synced when it becomes ready and on a pull (sport, sleep, heart, language, clock), with a timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSyncTest extends MainTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.CloudBackEnd;
 
-/** Job 7: a newer app version is offered on the home screen; a band stuck in its bootloader opens the update screen once. */
+/** A newer app version is offered on the home screen; a band stuck in its bootloader opens the update screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class MainUpdatePromptTest extends MainTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9 job 6: About shows the version, offers the update the back end published, opens the agreement. */
+/** About shows the version, offers the update the back end published, opens the agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAboutTest extends AccountTestBase {
 

@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 
 import standin.CloudBackEnd;
 
-/** Issue 9 job 3: pick an avatar from the gallery; it is saved, uploaded, its URL saved with /user/modify. */
+/** Pick an avatar from the gallery; it is saved, uploaded, its URL saved with /user/modify. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAvatarTest extends AccountTestBase {
 

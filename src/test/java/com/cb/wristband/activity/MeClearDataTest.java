@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 9 job 5: clear data after confirming empties the health tables and tells the cards to redraw. */
+/** Clear data after confirming empties the health tables and tells the cards to redraw. */
 @RunWith(RobolectricTestRunner.class)
 public class MeClearDataTest extends AccountTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9 job 4: logout after confirming; login, user and band are cleared, sign-in opens with the name. */
+/** Logout after confirming; login, user and band are cleared, sign-in opens with the name. */
 @RunWith(RobolectricTestRunner.class)
 public class MeLogoutTest extends AccountTestBase {
 

@@ -26,7 +26,7 @@ import java.util.GregorianCalendar;
 
 import standin.CloudBackEnd;
 
-/** Issue 9 job 2: edit the profile; saved to the back end for a signed-in user, kept locally for a visitor. */
+/** Edit the profile; saved to the back end for a signed-in user, kept locally for a visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class MeProfileTest extends AccountTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9 job 1: the Me screen (as the menu's avatar opens it) shows the user and leads to its rows. */
+/** The Me screen (as the menu's avatar opens it) shows the user and leads to its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreenTest extends AccountTestBase {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import standin.CloudBackEnd;
 
-/** Issue 6, job 1: app update check, APK download with its percent, install through the FileProvider. */
+/** App update check, APK download with its percent, install through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppTest {
     private CloudBackEnd cloud;

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.CloudBackEnd;
 import standin.Wristband;
 
-/** Issue 6, job 2: the firmware check reads ble_version_multi.xml for the band's model. */
+/** The firmware check reads ble_version_multi.xml for the band's model. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFirmwareCheckTest {
     private CloudBackEnd cloud;

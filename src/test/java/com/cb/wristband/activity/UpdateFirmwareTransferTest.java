@@ -33,7 +33,7 @@ import standin.Bootloader;
 import standin.CloudBackEnd;
 import standin.Wristband;
 
-/** Issue 6, job 3: the firmware update screen sends the new firmware to the band's bootloader. */
+/** The firmware update screen sends the new firmware to the band's bootloader. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFirmwareTransferTest {
     private CloudBackEnd cloud;
