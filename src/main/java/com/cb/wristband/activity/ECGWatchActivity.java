@@ -451,7 +451,7 @@ public class ECGWatchActivity extends BaseActivity {
 		}
 	}
 	
-	final boolean isDeviceBound() {
+	final boolean hasNoBoundDevice() {
 		final String address = BoundDevice.getInstance().getAddress();
 		return address.isEmpty();
 	}
@@ -613,7 +613,7 @@ public class ECGWatchActivity extends BaseActivity {
 	}
 
 	final void refreshState() {
-		if (isDeviceBound()){
+		if (hasNoBoundDevice()){
 			startButton.setEnabled(false);
 			statusText.setVisibility(View.VISIBLE);
 			statusText.setText(getString(R.string.ecg_need_bind));

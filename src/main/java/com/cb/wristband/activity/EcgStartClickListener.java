@@ -17,7 +17,7 @@ class EcgStartClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(this.activity.isDeviceBound()) {
+      if(this.activity.hasNoBoundDevice()) {
          ToastUtils.showLongToast(this.activity.getString(R.string.noBoundDevices));
       } else if(104 != BleManager.getInstance(this.activity).getConnectState()) {
          ToastUtils.showLongToast(this.activity.getString(R.string.not_connect));
