@@ -44,8 +44,8 @@ public class SMSReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		StringBuffer content = new StringBuffer();// 短信发件人号码
-		StringBuffer phone = new StringBuffer(); // 短信内容
+		StringBuffer sender = new StringBuffer();// 短信发件人号码
+		StringBuffer body = new StringBuffer(); // 短信内容
 		Bundle bundle = intent.getExtras();
 		Logger.debug("A16-notify" , "-----------" +intent.getExtras());
 		// The contact list is re-read on every incoming SMS.
@@ -57,23 +57,23 @@ public class SMSReceiver extends BroadcastReceiver {
 			for (int n = 0; n < mms.length; n++) {
 				msg[n] = SmsMessage.createFromPdu((byte[]) mms[n]);
 			}
-			// The first part's sender address is appended to content, and each part's body to phone.
+			// The first part's sender address goes to sender, and each part's text to body.
 			for (SmsMessage currentMessage : msg) {
-				if (content.length() == 0) {
-					content.append(currentMessage.getDisplayOriginatingAddress());
+				if (sender.length() == 0) {
+					sender.append(currentMessage.getDisplayOriginatingAddress());
 				}
-				phone.append(currentMessage.getDisplayMessageBody());
+				body.append(currentMessage.getDisplayMessageBody());
 			}
 			
-			String phone_one = content.toString();
+			String phone_one = sender.toString();
 			// First tries the sender without its first three characters, then in full. For
 			// example, 12345678 is looked up as 45678, then as 12345678. A sender of three
 			// characters or fewer is tried unchanged both times.
 			if (phone_one.length() > 3) {
-				phone_one = content.toString().substring(3);//去掉前三个字符
+				phone_one = sender.toString().substring(3);//去掉前三个字符
 			}
-			String phone_two = content.toString();
-			Logger.debug("A16-notify" , " 短信号码: "+content.toString() +"  短信内容: "+phone.toString());
+			String phone_two = sender.toString();
+			Logger.debug("A16-notify" , " 短信号码: "+sender.toString() +"  短信内容: "+body.toString());
 			
 			StringBuffer sb = null;
 			// A matched contact gives name, space, number, space, body. Otherwise the raw sender
@@ -85,8 +85,8 @@ public class SMSReceiver extends BroadcastReceiver {
 				sb.append(" ");
 				sb.append(phone_one);
 				sb.append(" ");
-				sb.append(phone.toString());
-				Logger.debug("A16-notify" , "name: "+name +" phone_one: "+phone_one +" sms: "+phone.toString() );
+				sb.append(body.toString());
+				Logger.debug("A16-notify" , "name: "+name +" phone_one: "+phone_one +" sms: "+body.toString() );
 			}else if(contactNames.containsKey(phone_two)){
 				String name =(String) contactNames.get(phone_two);
 				sb = new StringBuffer();
@@ -94,12 +94,12 @@ public class SMSReceiver extends BroadcastReceiver {
 				sb.append(" ");
 				sb.append(phone_two);
 				sb.append(" ");
-				sb.append(phone.toString());
-				Logger.debug("A16-notify" , "name: "+name +" phone_two: "+phone_two +" sms: "+phone.toString());
+				sb.append(body.toString());
+				Logger.debug("A16-notify" , "name: "+name +" phone_two: "+phone_two +" sms: "+body.toString());
 			}else{
 				sb = new StringBuffer();
-				sb.append(content.toString());
-				sb.append(phone.toString());
+				sb.append(sender.toString());
+				sb.append(body.toString());
 			}
 			Logger.debug("A16-notify" , "content: "+sb.toString());
 			Intent intent2 = new Intent("com.createbset.wx_qq_face_twit");
