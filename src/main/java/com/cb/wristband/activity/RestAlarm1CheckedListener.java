@@ -15,7 +15,7 @@ class RestAlarm1CheckedListener implements CompoundButton.OnCheckedChangeListene
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        boolean z = false;
+        boolean wasChecked = false;
         // The toggle is disabled on every change, including the revert below, before any
         // connection check.
         this.restActivity.disableTemporarily(this.restActivity.firstToggle);
@@ -38,11 +38,10 @@ class RestAlarm1CheckedListener implements CompoundButton.OnCheckedChangeListene
         }
         // Reverting from inside the callback does not fire this listener again, because
         // CompoundButton skips nested notifications.
-        DeviceRestActivity deviceRestActivity = this.restActivity;
         if (!isChecked) {
-            z = true;
+            wasChecked = true;
         }
-        deviceRestActivity.firstToggle.setChecked(z);
+        this.restActivity.firstToggle.setChecked(wasChecked);
         ToastUtils.showLongToast(R.string.unconnected);
     }
 }

@@ -15,7 +15,7 @@ class RestAlarm2CheckedListener implements CompoundButton.OnCheckedChangeListene
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        boolean z = false;
+        boolean wasChecked = false;
         // Disabled first on every change, whether or not the device is ready.
         this.restActivity.disableTemporarily(this.restActivity.secondToggle);
         if (this.restActivity.bleManager.isDeviceReady()) {
@@ -37,11 +37,10 @@ class RestAlarm2CheckedListener implements CompoundButton.OnCheckedChangeListene
         }
         // Without a ready device the toggle flips back and a toast is shown. The nested setChecked
         // does not call this listener again.
-        DeviceRestActivity deviceRestActivity = this.restActivity;
         if (!isChecked) {
-            z = true;
+            wasChecked = true;
         }
-        deviceRestActivity.secondToggle.setChecked(z);
+        this.restActivity.secondToggle.setChecked(wasChecked);
         ToastUtils.showLongToast(R.string.unconnected);
     }
 }

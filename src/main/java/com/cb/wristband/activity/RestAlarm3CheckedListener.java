@@ -15,7 +15,7 @@ class RestAlarm3CheckedListener implements CompoundButton.OnCheckedChangeListene
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        boolean z = false;
+        boolean wasChecked = false;
         // Disabled on every change, including the revert when no device is ready.
         this.restActivity.disableTemporarily(this.restActivity.thirdToggle);
         if (this.restActivity.bleManager.isDeviceReady()) {
@@ -37,11 +37,10 @@ class RestAlarm3CheckedListener implements CompoundButton.OnCheckedChangeListene
         }
         // Not connected: the switch goes back to its previous state and a long toast is shown,
         // with no BLE write.
-        DeviceRestActivity deviceRestActivity = this.restActivity;
         if (!isChecked) {
-            z = true;
+            wasChecked = true;
         }
-        deviceRestActivity.thirdToggle.setChecked(z);
+        this.restActivity.thirdToggle.setChecked(wasChecked);
         ToastUtils.showLongToast(R.string.unconnected);
     }
 }
