@@ -84,7 +84,7 @@ public class EcgGraphicView extends View
     return ppath;  	
   }
 
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     float width = viewWidth;
     String str = new String("ECG");
@@ -97,28 +97,28 @@ public class EcgGraphicView extends View
     int row = viewHeight/32;
     // 背景网格
     for (int i = 0; i <= row; i++) {
-    	paramCanvas.drawLine(0,32*i,width,32*i,gridPaint);
+    	canvas.drawLine(0,32*i,width,32*i,gridPaint);
     }
     for (int i = 0; i <= column; i++) {
-    	paramCanvas.drawLine(0+32*i,0,32*i,row*32,gridPaint);
+    	canvas.drawLine(0+32*i,0,32*i,row*32,gridPaint);
     }
-    paramCanvas.drawText(str, textX-120, 60, textPaint);
-    paramCanvas.drawPath(path, wavePaint);
+    canvas.drawText(str, textX-120, 60, textPaint);
+    canvas.drawPath(path, wavePaint);
 
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {    
   	// Sizes change only when the width spec is EXACTLY; the height is then taken whatever its
   	// mode.
-  	if ( MeasureSpec.getMode(paramInt1) == MeasureSpec.EXACTLY )
+  	if ( MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY )
 	{
-  	  viewWidth = MeasureSpec.getSize( paramInt1 );
-  	  viewHeight = MeasureSpec.getSize( paramInt2 );    	
+  	  viewWidth = MeasureSpec.getSize( widthMeasureSpec );
+  	  viewHeight = MeasureSpec.getSize( heightMeasureSpec );    	
 	}
   	// One point per pixel of width.
   	pointCount = viewWidth;
-  	super.onMeasure( paramInt1, paramInt2 );	  
+  	super.onMeasure( widthMeasureSpec, heightMeasureSpec );	  
   }
  
   public void setYDistance(float yDistance)

@@ -91,7 +91,7 @@ public class EcgGraphicView_Ecg extends View
     return ppath;  	
   }
 
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
     float width = viewWidth;
     
@@ -109,35 +109,35 @@ public class EcgGraphicView_Ecg extends View
     // The 14 horizontal lines span 13 cells (416 px); the vertical lines stop 12 cells (384 px)
     // below yOffset.
     for (int i = 0; i <= 13; i++) {
-    	paramCanvas.drawLine(0,yOffset + (32*i),width,yOffset + (32*i),gridPaint);
+    	canvas.drawLine(0,yOffset + (32*i),width,yOffset + (32*i),gridPaint);
     }
     for (int i = 0; i <= column; i++) {
-    	paramCanvas.drawLine(0+(32*i),0+yOffset,32*i,yOffset+12*32,gridPaint);
+    	canvas.drawLine(0+(32*i),0+yOffset,32*i,yOffset+12*32,gridPaint);
     }
     
     // 定标脉冲
-    paramCanvas.drawLine(textX+0,192+yOffset,textX+8,192+yOffset,textPaint);
+    canvas.drawLine(textX+0,192+yOffset,textX+8,192+yOffset,textPaint);
     // The calibration pulse is 32 px wide: 8 px flat on each side and a 16 px top raised 64 px,
     // from y=192 to y=128.
-    paramCanvas.drawLine(textX+24,192+yOffset,textX+32,192+yOffset,textPaint);
-    paramCanvas.drawLine(textX+8,128+yOffset,textX+24,128+yOffset,textPaint);
-    paramCanvas.drawLine(textX+8,128+yOffset,textX+8,192+yOffset,textPaint);
-    paramCanvas.drawLine(textX+24,128+yOffset,textX+24,192+yOffset,textPaint);
+    canvas.drawLine(textX+24,192+yOffset,textX+32,192+yOffset,textPaint);
+    canvas.drawLine(textX+8,128+yOffset,textX+24,128+yOffset,textPaint);
+    canvas.drawLine(textX+8,128+yOffset,textX+8,192+yOffset,textPaint);
+    canvas.drawLine(textX+24,128+yOffset,textX+24,192+yOffset,textPaint);
     
-    paramCanvas.drawText(str, textX-120, 40+yOffset, textPaint);
-    paramCanvas.drawText("25mm/s", textX-200, 40+yOffset, textPaint);
-    paramCanvas.drawPath(path, wavePaint);
+    canvas.drawText(str, textX-120, 40+yOffset, textPaint);
+    canvas.drawText("25mm/s", textX-200, 40+yOffset, textPaint);
+    canvas.drawPath(path, wavePaint);
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {    
-  	if ( MeasureSpec.getMode(paramInt1) == MeasureSpec.EXACTLY )
+  	if ( MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY )
 	{
-  	  viewWidth = MeasureSpec.getSize( paramInt1 );
+  	  viewWidth = MeasureSpec.getSize( widthMeasureSpec );
   	  // Centres a 448 px band; the division is integer, so a height of 600 gives 76.
-  	  yOffset   = (MeasureSpec.getSize( paramInt2 ) - 448)/2;
+  	  yOffset   = (MeasureSpec.getSize( heightMeasureSpec ) - 448)/2;
 	}
-  	super.onMeasure( paramInt1, paramInt2 );	  
+  	super.onMeasure( widthMeasureSpec, heightMeasureSpec );	  
   }
  
   public void setYDistance(float yDistance)
