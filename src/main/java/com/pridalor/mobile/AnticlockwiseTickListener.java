@@ -12,7 +12,7 @@ class AnticlockwiseTickListener
 	owner = anticlockwise;
 	}
 
-	public void onChronometerTick(Chronometer paramChronometer)
+	public void onChronometerTick(Chronometer chronometer)
 	{
 		// At 0 the timer stops and fires completion once, one tick after 00:00 appears; negative
 		// values are only clamped to 0.

@@ -11,12 +11,12 @@ import com.cb.health.utils.ActivityUtils;
 class AboutAppClickListener implements View.OnClickListener {
     final AboutAppActivity activity;
 
-    AboutAppClickListener(AboutAppActivity paramContext) {
-        this.activity = paramContext;
+    AboutAppClickListener(AboutAppActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         ActivityUtils.startActivity(activity, UserAgreementActivity.class);
     }
 }

@@ -10,10 +10,10 @@ class BloodPlaybackStreamRunnable implements Runnable {
     private final ByteArrayInputStream firstStream;
     private final ByteArrayInputStream secondStream;
 
-    BloodPlaybackStreamRunnable(BloodPlaybackActivity paramContext, ByteArrayInputStream paramByteArrayInputStream1, ByteArrayInputStream paramByteArrayInputStream2) {
-        this.activity = paramContext;
-        firstStream = paramByteArrayInputStream1;
-        secondStream = paramByteArrayInputStream2;
+    BloodPlaybackStreamRunnable(BloodPlaybackActivity activity, ByteArrayInputStream firstStream, ByteArrayInputStream secondStream) {
+        this.activity = activity;
+        this.firstStream = firstStream;
+        this.secondStream = secondStream;
     }
 
     @Override

@@ -13,7 +13,7 @@ class MainMenuClickListener implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 	      // This listener only opens the sliding menu and never closes it.
 	      activity.slidingMenu.showMenu();

@@ -15,7 +15,7 @@ class MainToggle3ClickListener implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 	      // Flips card 3's selection and refreshes the share button, then sets the icon to match
 	      // the new state.

@@ -13,7 +13,7 @@ class MainToggleClickListener implements android.view.View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 	       // In share mode the button confirms: with no card selected it cancels, otherwise it
 	       // shares a screenshot.

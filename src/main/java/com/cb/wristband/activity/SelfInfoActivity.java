@@ -194,7 +194,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
 		saveButton.setOnClickListener(this);
 	}
 
-	protected void showStepDialog(View paramView) {
+	protected void showStepDialog(View view) {
 		 InputDialog inputDialog = new InputDialog(this);
 	     inputDialog.setCallback(new NumericInputListener(this));
 	     inputDialog.show();
