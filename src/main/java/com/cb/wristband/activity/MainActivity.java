@@ -955,12 +955,12 @@ public class MainActivity extends SlidingFragmentActivity implements
 		menuView.setOnClickListener(new MainMenuClickListener(this));
 		shareLayout.setOnClickListener(new MainToggleClickListener(this));
 		batteryIcon.setOnClickListener(new MainDeviceClickListener(this));
-		bloodPressureCard.setOnClickListener(new MainToggle3ClickListener(this));
+		bloodPressureCard.setOnClickListener(new BloodPressureCardSelectListener(this));
 		// The digit in each toggle listener's name matches the card's index in cardViews.
 		heartCard
-				.setOnClickListener(new MainToggle0ClickListener(this));
-		sleepCard.setOnClickListener(new MainToggle2ClickListener(this));
-		sportCard.setOnClickListener(new MainToggle1ClickListener(this));
+				.setOnClickListener(new HeartCardSelectListener(this));
+		sleepCard.setOnClickListener(new SleepCardSelectListener(this));
+		sportCard.setOnClickListener(new SportCardSelectListener(this));
 	}
 
 	final void shareScreenshot() {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cb.a16.R;
 
-class MainToggle2ClickListener implements android.view.View.OnClickListener
+class SleepCardSelectListener implements android.view.View.OnClickListener
 {
 	final MainActivity activity;
 	
-	MainToggle2ClickListener(MainActivity activity)
+	SleepCardSelectListener(MainActivity activity)
 	{
 		super();
 		this.activity = activity;

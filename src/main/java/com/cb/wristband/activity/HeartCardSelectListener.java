@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cb.a16.R;
 
-class MainToggle0ClickListener implements android.view.View.OnClickListener
+class HeartCardSelectListener implements android.view.View.OnClickListener
 {
 	final MainActivity activity;
 	
-	MainToggle0ClickListener(MainActivity activity)
+	HeartCardSelectListener(MainActivity activity)
 	{
 		super();
 		this.activity = activity;

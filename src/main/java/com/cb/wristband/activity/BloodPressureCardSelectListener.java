@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cb.a16.R;
 
-class MainToggle3ClickListener implements android.view.View.OnClickListener
+class BloodPressureCardSelectListener implements android.view.View.OnClickListener
 {
 	final MainActivity activity;
 	
-	MainToggle3ClickListener(MainActivity activity)
+	BloodPressureCardSelectListener(MainActivity activity)
 	{
 		super();
 		this.activity = activity;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cb.a16.R;
 
-class MainToggle1ClickListener implements android.view.View.OnClickListener
+class SportCardSelectListener implements android.view.View.OnClickListener
 {
 	final MainActivity activity;
 	
-	MainToggle1ClickListener(MainActivity activity)
+	SportCardSelectListener(MainActivity activity)
 	{
 		super();
 		this.activity = activity;
