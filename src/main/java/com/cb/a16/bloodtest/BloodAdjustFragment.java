@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.cb.a16.R;
 import com.cb.a16.base.BaseApplication;
 import com.cb.a16.base.BaseFragment;
-import com.cb.ecg.view.InputDialog2;
+import com.cb.ecg.view.RangeInputDialog;
 import com.cb.ecg.view.PromptDialog;
 
 /**
@@ -18,7 +18,7 @@ import com.cb.ecg.view.PromptDialog;
 public class BloodAdjustFragment extends BaseFragment {
 
     private BroadcastReceiver adjustReceiver;
-	InputDialog2 inputDialog;
+	RangeInputDialog inputDialog;
 	private boolean receiverRegistered;
 	private PromptDialog promptDialog;
 	TextView diastolicView;
@@ -80,7 +80,7 @@ public class BloodAdjustFragment extends BaseFragment {
 	}
 
 	protected void showInputDialog() {
-		inputDialog = new InputDialog2(getContext(), R.style.MyDialog)
+		inputDialog = new RangeInputDialog(getContext(), R.style.MyDialog)
 				.setListener(new ConfirmRangeListener(this));
         inputDialog.show();
 	}

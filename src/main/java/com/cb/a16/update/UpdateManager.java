@@ -124,7 +124,7 @@ public class UpdateManager {
 	private Handler updateCheckHandler = new DownloadHandler(this);
 
 	@SuppressLint("HandlerLeak")
-	private Handler updateHandler = new UpdateHandler2(this);
+	private Handler updateHandler = new FileDownloadHandler(this);
 
 	/**
 	 * if type = 1, check app version update if type = 2, check ble version

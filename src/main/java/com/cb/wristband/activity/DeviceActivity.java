@@ -258,11 +258,11 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 		callPhoneToggle = (ToggleButton) findViewById(R.id.tb_call_remind);
 		callPhoneToggle.setOnClickListener(this);
 		callPhoneToggle
-			.setOnCheckedChangeListener(new DeviceSettingCheckedListener(this));
+			.setOnCheckedChangeListener(new CallNoticeCheckedListener(this));
 		messageToggle = (ToggleButton) findViewById(R.id.tb_message_remind);
 		messageToggle.setOnClickListener(this);
 		messageToggle
-			.setOnCheckedChangeListener(new DeviceSettingCheckedListener2(this));
+			.setOnCheckedChangeListener(new MessageNoticeCheckedListener(this));
 		// These hold the layout's initial checked state, read before refreshToggles applies stored
 		// settings. Clicks later revert to these values when no device is bound.
 		callPhoneEnabled = callPhoneToggle.isChecked();

@@ -307,7 +307,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener,
 				.setImageResource(R.drawable.zuo_selector);
 
 		findViewById(R.id.left_rl).setOnClickListener(
-				new FinishClickListener2(this));
+				new MeFinishClickListener(this));
 
 		((TextView) findViewById(R.id.tv_title_name))
 				.setText(getString(R.string.my));

@@ -41,7 +41,7 @@ class PttDataReceiver extends android.content.BroadcastReceiver {
                         ecgbytes[i++] = rawdata[j];
 
                     // The other two bytes of each group are swapped, low byte first. For example,
-                    // rawdata[2]=0x01 and rawdata[3]=0x02 give 0x02, 0x01, which EcgDataRunnable2
+                    // rawdata[2]=0x01 and rawdata[3]=0x02 give 0x02, 0x01, which PttEcgDataRunnable
                     // reads as 258.
                     ecgbytebuff[0] = rawdata[3];
                     ecgbytebuff[1] = rawdata[2];
@@ -67,7 +67,7 @@ class PttDataReceiver extends android.content.BroadcastReceiver {
                             activity.ecgWriter.append(writebytes, 0, writebytes.length);
                         if (activity.ppgWriter != null)
                             activity.ppgWriter.append(ecgbytebuff, 0, ecgbytebuff.length);
-                        activity.uiHandler.post(new EcgDataRunnable2(this, ecgbytes, writebytes, ecgbytebuff));
+                        activity.uiHandler.post(new PttEcgDataRunnable(this, ecgbytes, writebytes, ecgbytebuff));
                     } else {
                         Logger.debug("A16-blood", "\u5199\u5165\u6587\u4ef6\u5931\u8d25!!!!!!!!!!!!!");
                     }

@@ -90,7 +90,7 @@ public class PttTestActivity extends BaseActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		soundId = soundPool.load(this, R.raw.seconds_beep, 1);
-		soundPool.setOnLoadCompleteListener(new SoundLoadListener2(this));
+		soundPool.setOnLoadCompleteListener(new PttSoundLoadListener(this));
 	}
 
 	private void readBloodPressure() {

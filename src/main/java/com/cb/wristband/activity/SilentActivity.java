@@ -57,7 +57,7 @@ public class SilentActivity extends BaseActivity {
 
 	private void initTitleBar() {
 		findViewById(R.id.setting_titlebar_finish_layout)
-				.setOnClickListener(new FinishClickListener3(this));
+				.setOnClickListener(new SilentFinishClickListener(this));
 		((ImageView) findViewById(R.id.setting_titlebar_image))
 				.setImageResource(R.drawable.setting_title_more_filling);
 		((TextView) findViewById(R.id.setting_titlebar_title))

@@ -18,7 +18,7 @@ class StartTestClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (activity.bleController.isDeviceReady()) {
             // The native ECG and PPG state must be set up before any sample reaches
-            // EcgDataRunnable2.
+            // PttEcgDataRunnable.
             EcgNative.EcgMapping_init(activity.bufferLength, activity.chunkSize);
             ppg_ecg.ppg_init(EcgGraphicView_ppg.viewWidth, EcgGraphicView_ppg.viewHeight - 64, activity.sampleRate);
             activity.uiHandler.sendEmptyMessage(22200);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.cb.a16.base.BaseApplication;
 import com.cb.ecg.view.ConfirmDialog;
-import com.cb.ecg.view.InputDialog2;
+import com.cb.ecg.view.RangeInputDialog;
 import com.norrifen.app.a19.R;
 
 import org.junit.Test;
@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BloodCalibrationTest extends BloodTestBase {
 
-    private InputDialog2 enterCuffValues(String low, String high) {
+    private RangeInputDialog enterCuffValues(String low, String high) {
         tab(0).getView().findViewById(R.id.blood_adjust_primary_row).performClick();
-        InputDialog2 dialog = (InputDialog2) ShadowDialog.getLatestDialog();
+        RangeInputDialog dialog = (RangeInputDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ed_low)).setText(low);
         ((EditText) dialog.findViewById(R.id.ed_high)).setText(high);
         dialog.findViewById(R.id.btn_punch_confirm_positive).performClick();
@@ -64,7 +64,7 @@ public class BloodCalibrationTest extends BloodTestBase {
         BaseApplication.dataStore.putBoolean("bp_test_prompt", true);
         openScreen(0);
         shadowOf(app).clearNextStartedActivities();
-        InputDialog2 input = enterCuffValues("130", "80");
+        RangeInputDialog input = enterCuffValues("130", "80");
         assertEquals(screen.getString(R.string.input_error), ShadowToast.getTextOfLatestToast());
         assertTrue(input.isShowing());
         ((EditText) input.findViewById(R.id.ed_low)).setText("80");

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.cb.a16.adapter.TabPagerAdapter;
 import com.cb.a16.bean.BoundDevice;
-import com.cb.ecg.view.InputDialog2;
+import com.cb.ecg.view.RangeInputDialog;
 import com.norrifen.app.a19.R;
 
 import com.norrifen.user.UserManager;
@@ -77,7 +77,7 @@ public abstract class BloodTestBase extends BandTestBase {
     /** As the user does it: cuff values in the dialog, the 60-s PTT recording, then confirm. */
     ActivityController<PttTestActivity> calibrate(String low, String high) {
         tab(0).getView().findViewById(R.id.blood_adjust_primary_row).performClick();
-        InputDialog2 input = (InputDialog2) ShadowDialog.getLatestDialog();
+        RangeInputDialog input = (RangeInputDialog) ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.ed_low)).setText(low);
         ((EditText) input.findViewById(R.id.ed_high)).setText(high);
         input.findViewById(R.id.btn_punch_confirm_positive).performClick();

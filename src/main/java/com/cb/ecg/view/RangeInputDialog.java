@@ -13,17 +13,17 @@ import com.norrifen.app.a19.R;
  * Asks for two values (low and high). The positive button hands both to the callback, which
  * closes the dialog itself once the values are accepted; the negative button only closes it.
  */
-public class InputDialog2 extends Dialog {
+public class RangeInputDialog extends Dialog {
 
 	EditText lowField;
 	EditText highField;
 	RangeInputCallback callback;
 
-	public InputDialog2(Context context, int style) {
+	public RangeInputDialog(Context context, int style) {
 		super(context, style);
 	}
 
-	public InputDialog2 setListener(RangeInputCallback callback) {
+	public RangeInputDialog setListener(RangeInputCallback callback) {
 		this.callback = callback;
 		return this;
 	}

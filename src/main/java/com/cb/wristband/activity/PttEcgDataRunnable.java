@@ -8,8 +8,8 @@ import com.pridalor.mobile.newECG.EcgNative;
 /**
  * Feeds one frame's six samples to the native ECG and PPG routines on the UI thread.
  */
-class EcgDataRunnable2 implements Runnable {
-    EcgDataRunnable2(PttDataReceiver receivier, byte ecgbytes[], byte writebytes[], byte ecgbytebuff[]) {
+class PttEcgDataRunnable implements Runnable {
+    PttEcgDataRunnable(PttDataReceiver receivier, byte ecgbytes[], byte writebytes[], byte ecgbytebuff[]) {
         this.receivier = receivier;
         ecgBytes = ecgbytes;
         paddedBytes = writebytes;

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Click handler that does nothing but finish MeActivity.
  */
-class FinishClickListener2 implements android.view.View.OnClickListener {
-    FinishClickListener2(MeActivity activity) {
+class MeFinishClickListener implements android.view.View.OnClickListener {
+    MeFinishClickListener(MeActivity activity) {
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import android.media.SoundPool;
 /**
  * Marks the activity as measuring once a SoundPool sample load completes.
  */
-class SoundLoadListener2 implements android.media.SoundPool.OnLoadCompleteListener {
-    SoundLoadListener2(PttTestActivity activity) {
+class PttSoundLoadListener implements android.media.SoundPool.OnLoadCompleteListener {
+    PttSoundLoadListener(PttTestActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.cb.a16.bean.DeviceSettingInfo;
 
-class DeviceSettingCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
+class MessageNoticeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final DeviceActivity deviceActivity;
 
-    DeviceSettingCheckedListener2(DeviceActivity activity) {
+    MessageNoticeCheckedListener(DeviceActivity activity) {
         this.deviceActivity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.cb.wristband.activity;
 
 import android.view.View;
 
-class FinishClickListener3 implements View.OnClickListener {
+class SilentFinishClickListener implements View.OnClickListener {
     final SilentActivity activity;
 
-    FinishClickListener3(SilentActivity activity) {
+    SilentFinishClickListener(SilentActivity activity) {
         this.activity = activity;
     }
 

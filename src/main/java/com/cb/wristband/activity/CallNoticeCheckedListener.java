@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.cb.a16.bean.DeviceSettingInfo;
 
-class DeviceSettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class CallNoticeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final DeviceActivity deviceActivity;
 
-    DeviceSettingCheckedListener(DeviceActivity activity) {
+    CallNoticeCheckedListener(DeviceActivity activity) {
         this.deviceActivity = activity;
     }
 

@@ -15,10 +15,10 @@ import com.cb.health.utils.ToastUtils;
  * Handles the same state codes as DownloadHandler. On success it installs the APK or starts the
  * BLE firmware update, depending on updateType.
  */
-class UpdateHandler2 extends Handler {
+class FileDownloadHandler extends Handler {
 	final UpdateManager updater;
 
-	UpdateHandler2(UpdateManager update) {
+	FileDownloadHandler(UpdateManager update) {
 		this.updater = update;
 	}
 	
