@@ -33,7 +33,6 @@ import com.cb.a16.database.HealthDataManager;
 import com.cb.health.utils.ChunkedByteBuffer;
 import com.cb.health.utils.Constants;
 import com.cb.health.utils.DateUtils;
-import com.cb.health.utils.DateUtils2;
 import com.cb.health.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -448,9 +447,9 @@ public class BloodTestFragment extends BaseFragment {
         if (!dir.isDirectory()) {
             dir.mkdirs();
         }
-        this.ecgFile = new File(getRecordDir(), DateUtils2.formatCurrentDate("yyyy-MM-dd HH-mm-ss") + ".ecg");
-        this.ppgFile = new File(getRecordDir(), DateUtils2.formatCurrentDate("yyyy-MM-dd HH-mm-ss") + ".ppg");
-        this.txtFile = new File(getRecordDir(), DateUtils2.formatCurrentDate("yyyy-MM-dd HH-mm-ss") + "ecg_ppg" + ".txt");
+        this.ecgFile = new File(getRecordDir(), DateUtils.formatCurrentDate("yyyy-MM-dd HH-mm-ss") + ".ecg");
+        this.ppgFile = new File(getRecordDir(), DateUtils.formatCurrentDate("yyyy-MM-dd HH-mm-ss") + ".ppg");
+        this.txtFile = new File(getRecordDir(), DateUtils.formatCurrentDate("yyyy-MM-dd HH-mm-ss") + "ecg_ppg" + ".txt");
     }
 
 

@@ -18,7 +18,7 @@ import com.cb.a16.base.BaseBleFragmentActivity;
 import com.cb.a16.bean.DeviceSettingInfo;
 import com.cb.a16.ble.BleManager;
 import com.cb.health.utils.ByteUtils;
-import com.cb.health.utils.DateUtils2;
+import com.cb.health.utils.DateUtils;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.ToastUtils;
 import com.cb.a16.view.pickerview.DatePickerBuilder;
@@ -360,13 +360,13 @@ public class ClockSettingActivity extends BaseBleFragmentActivity implements
 				int[] dateTimeParts = null;
 				// Seconds are fixed at 01 for the comparison. A time not still ahead today goes on
 				// tomorrow's date, e.g. 07:30 picked at 08:00.
-				if (DateUtils2.isTimeAhead(h + ":" + min + ":" + "01"))// 如果是将来
+				if (DateUtils.isTimeAhead(h + ":" + min + ":" + "01"))// 如果是将来
 				{
 					// 获取现在时间的年月日时分秒
-					dateTimeParts = DateUtils2.getCurrentDateTimeParts();
+					dateTimeParts = DateUtils.getCurrentDateTimeParts();
 				} else {// 否则就是明天的
 					// 获取明天日期的年月日时分秒
-					dateTimeParts = DateUtils2.getTomorrowDateTimeParts();
+					dateTimeParts = DateUtils.getTomorrowDateTimeParts();
 				}
 				alarmArray[2] = (byte) 0x01;// 需年月日 一次 1byte
 				// The year is sent as an offset from 2015, e.g. 2024 becomes 9.

@@ -16,7 +16,7 @@ import com.cb.a16.ble.BleManager;
 import com.cb.a16.bean.DeviceSettingInfo;
 import com.cb.health.utils.ByteUtils;
 import com.cb.health.utils.ClickUtils;
-import com.cb.health.utils.DateUtils2;
+import com.cb.health.utils.DateUtils;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.ToastUtils;
 
@@ -356,7 +356,7 @@ public class DeviceRestActivity extends BaseBleActivity implements View.OnClickL
 		initViews();
 		refreshViews();
 		
-		timeArray = DateUtils2.getCurrentDateTimeParts();
+		timeArray = DateUtils.getCurrentDateTimeParts();
 	}
 
 }

@@ -40,7 +40,7 @@ import com.cb.a16.database.HealthDataManager;
 import com.cb.health.utils.ByteUtils;
 import com.cb.health.utils.ChunkedByteBuffer;
 import com.cb.health.utils.Constants;
-import com.cb.health.utils.DateUtils2;
+import com.cb.health.utils.DateUtils;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.ToastUtils;
 import com.cb.ecg.view.ConfirmDialog;
@@ -169,7 +169,7 @@ public class ECGWatchActivity extends BaseActivity {
 			HealthDataManager.getInstance(ECGWatchActivity.this).insertHrv(path, hrvValues,
 					hrvResults, hrv);
 			recordManager.addEcgData(nickname, path,
-					DateUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"), hrvValues[5], 1000 * 60 * 2);
+					DateUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"), hrvValues[5], 1000 * 60 * 2);
 			Intent intent =new Intent("com.norrifen.app.ppg_ecg");
 			intent.putExtra("real_values", new PpgEcgBean(0, 0, hrvValues[5]));
 			sendBroadcast(intent);
@@ -363,7 +363,7 @@ public class ECGWatchActivity extends BaseActivity {
 				info.setHeart(heartRate);
 				BaseApplication.getInstance().saveDeviceInfo(info);
 				recordManager.addEcgData(nickname, path,
-					DateUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"), heartRate, time);
+					DateUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"), heartRate, time);
 				Intent intent =new Intent("com.norrifen.app.ppg_ecg");
 				intent.putExtra("real_values", new PpgEcgBean(0, 0, heartRate));
 				sendBroadcast(intent);
@@ -544,7 +544,7 @@ public class ECGWatchActivity extends BaseActivity {
     private void createFileName(){
     	// Hyphens are used in the time because ':' is not allowed in file names on common Android
     	// storage.
-    	String fileName = DateUtils2.formatCurrentDate("yyyy-MM-dd HH-mm-ss");
+    	String fileName = DateUtils.formatCurrentDate("yyyy-MM-dd HH-mm-ss");
     	try{
     		saveFile = new File(getSavePath(), fileName + ".ecg");
     	} catch(Exception e){

@@ -30,7 +30,7 @@ import com.cb.a16.ble.BleManager;
 import com.cb.a16.ble.BluetoothLeService;
 import com.cb.health.utils.ChunkedByteBuffer;
 import com.cb.health.utils.Constants;
-import com.cb.health.utils.DateUtils2;
+import com.cb.health.utils.DateUtils;
 import com.cb.health.utils.Logger;
 import com.cb.health.utils.ToastUtils;
 import com.cb.ecg.view.ConfirmDialog;
@@ -218,7 +218,7 @@ public class PttTestActivity extends BaseActivity {
 			}
 			try {
 				UserManager.getInstance().loadUser().getId();
-				String fileName = DateUtils2.formatCurrentDate("yyyy-MM-dd HH-mm-ss");
+				String fileName = DateUtils.formatCurrentDate("yyyy-MM-dd HH-mm-ss");
 				Logger.debug("A16-blood", "目录的路径为: " + StorageUtils.getStoragePath());
 				ecgFile = new File(getSaveDir(), fileName + ".ecg");
 				ppgFile = new File(getSaveDir(), fileName + ".ppg");			
