@@ -344,31 +344,27 @@ public class HeartRateFragment extends LazyBaseFragment implements
 			break;
 		case 2:
 			// 取所选日期所在这一周的最后一天（周六）
-			Calendar weelky = GregorianCalendar.getInstance();
-			weelky.setTimeInMillis(l);
-			// Fields 7, 5, 1 and 2 are DAY_OF_WEEK, DAY_OF_MONTH, YEAR and MONTH. With Sunday as
-			// 1, day + 7 - weekday lands on Saturday: Wednesday the 10th gives 10 + 7 - 4 = 13.
-			// GregorianCalendar is lenient, so a sum past the month's end rolls over into the next
-			// month.
-			int i = weelky.get(7);
-			int k = weelky.get(5);
-			int i1 = weelky.get(1);
-			int j1 = weelky.get(2);
-			weelky = new GregorianCalendar(i1, j1, k + 7 - i);
-			weelky.getTimeInMillis();
-			loadChart(R.id.heart_week_rb, weelky);
+			Calendar weekly = GregorianCalendar.getInstance();
+			weekly.setTimeInMillis(l);
+			// With Sunday as 1, day + 7 - weekday lands on Saturday: Wednesday the 10th gives
+			// 10 + 7 - 4 = 13. GregorianCalendar is lenient, so a sum past the month's end rolls
+			// over into the next month.
+			int weekday = weekly.get(Calendar.DAY_OF_WEEK);
+			int day = weekly.get(Calendar.DAY_OF_MONTH);
+			int pickedYear = weekly.get(Calendar.YEAR);
+			int pickedMonth = weekly.get(Calendar.MONTH);
+			weekly = new GregorianCalendar(pickedYear, pickedMonth, day + 7 - weekday);
+			loadChart(R.id.heart_week_rb, weekly);
 			break;
 		case 3:
 			Calendar monthly = GregorianCalendar.getInstance();
 			monthly.setTimeInMillis(l);
 
-			int year = monthly.get(1);
-			int month = monthly.get(2);
-			// Field 5 is DAY_OF_MONTH, so this is the month's length, for example 29 for a
-			// leap-year February.
-			int maxDays = monthly.getActualMaximum(5);
+			int year = monthly.get(Calendar.YEAR);
+			int month = monthly.get(Calendar.MONTH);
+			// The month's length, for example 29 for a leap-year February.
+			int maxDays = monthly.getActualMaximum(Calendar.DAY_OF_MONTH);
 			monthly = new GregorianCalendar(year, month, maxDays);
-			monthly.getTimeInMillis();
 			loadChart(R.id.heart_month_rb, monthly);
 			break;
 		default:

@@ -3,6 +3,7 @@ package com.cb.wristband.activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -21,11 +22,10 @@ class MainRecordsLoadTask extends AsyncTask
     
     protected List loadRecordsForDate(String ... strings)
     {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so
-        // March gives 2.
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day  = calendar.get(5);
+        // MONTH is zero-based, so March gives 2.
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day  = calendar.get(Calendar.DAY_OF_MONTH);
         return activity.dbHelper.findOneNightSleep(year, month, day);
     }
 
