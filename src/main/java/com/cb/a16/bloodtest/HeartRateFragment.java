@@ -333,19 +333,19 @@ public class HeartRateFragment extends LazyBaseFragment implements
 	}
 
 	@Override
-	public void onDateSet(DatePickerDialog datepickerdialog, long l) {
+	public void onDateSet(DatePickerDialog datepickerdialog, long millis) {
 		// The picked day is converted to the date each mode expects: the day itself for day mode,
 		// that week's Saturday for week mode, or the month's last day for month mode.
 		switch (viewMode) {
 		case 1:
 			Calendar daily = GregorianCalendar.getInstance();
-			daily.setTimeInMillis(l);
+			daily.setTimeInMillis(millis);
 			loadChart(R.id.heart_day_rb, daily);
 			break;
 		case 2:
 			// 取所选日期所在这一周的最后一天（周六）
 			Calendar weekly = GregorianCalendar.getInstance();
-			weekly.setTimeInMillis(l);
+			weekly.setTimeInMillis(millis);
 			// With Sunday as 1, day + 7 - weekday lands on Saturday: Wednesday the 10th gives
 			// 10 + 7 - 4 = 13. GregorianCalendar is lenient, so a sum past the month's end rolls
 			// over into the next month.
@@ -358,7 +358,7 @@ public class HeartRateFragment extends LazyBaseFragment implements
 			break;
 		case 3:
 			Calendar monthly = GregorianCalendar.getInstance();
-			monthly.setTimeInMillis(l);
+			monthly.setTimeInMillis(millis);
 
 			int year = monthly.get(Calendar.YEAR);
 			int month = monthly.get(Calendar.MONTH);

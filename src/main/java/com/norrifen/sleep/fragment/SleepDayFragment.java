@@ -51,8 +51,8 @@ public class SleepDayFragment extends BaseSleepFragment{
 		
 		SleepEntity sleepEntity = new SleepEntity(deep, light, wake);
 		
-		Intent intentabc = new Intent("com.norrifen.app.sleep_oneday");
-		intentabc.putExtra("_day", sleepEntity);
+		Intent dayIntent = new Intent("com.norrifen.app.sleep_oneday");
+		dayIntent.putExtra("_day", sleepEntity);
 		// Receivers get no startTime or endTime extras when the night has no records.
 		if (sleepList != null && sleepList.size() > 0) {
 			long startTime = ((SleepRecordBean)sleepList.get(0)).getStartTime();
@@ -60,10 +60,10 @@ public class SleepDayFragment extends BaseSleepFragment{
 			// Durations are minutes. A last record starting at T with duration 30 ends at T +
 			// 1,800,000 ms.
 			long endTime = lastRecord.getStartTime() + lastRecord.getSleepTime() * 60 * 1000;
-			intentabc.putExtra("startTime", startTime);
-			intentabc.putExtra("endTime", endTime);
+			dayIntent.putExtra("startTime", startTime);
+			dayIntent.putExtra("endTime", endTime);
 		}
-		context.sendBroadcast(intentabc);
+		context.sendBroadcast(dayIntent);
 		
 		notifyParentDate(calendar, 1);
 	}
