@@ -32,7 +32,7 @@ public class AccountSignUpTest extends AccountTestBase {
         RegistActivity regist = openPhoneSignUp();
         type(regist, R.id.editText_account, PHONE);
         click(regist, R.id.btn_SubmitButton);
-        waitFor(() -> cloud.lastCode(PHONE) != null);
+        waitFor(() -> regist.getString(R.string.account_send_success).equals(ShadowToast.getTextOfLatestToast()));
         type(regist, R.id.editText_code, cloud.lastCode(PHONE));
         type(regist, R.id.editText_password, "pw123");
         type(regist, R.id.editText_confirmpassword, "pw124");
