@@ -28,13 +28,13 @@ public class LocationUtils {
 		}
 		// New a handler. handler是用于超时设定
 		Handler handler = new Handler(Looper.getMainLooper());
-		Runnable timeoutTask = new AddressTimeoutTask(callback);
-		// With no fix after 10 * 1000 ms, the timeout reports "". The listener cancels this task
-		// when a location arrives.
+		AddressTimeoutTask timeoutTask = new AddressTimeoutTask(callback, manager);
+		// With no fix after 10 * 1000 ms, the timeout stops the listener and reports "". The
+		// listener cancels this task when a location arrives.
 		handler.postDelayed(timeoutTask, 10 * 1000L);
 		// A minTime and minDistance of 0 ask for updates as often as the provider delivers them.
 		manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0,
-				new AddressLocationListener(handler, timeoutTask, callback,
+				timeoutTask.listener = new AddressLocationListener(handler, timeoutTask, callback,
 						manager, context));
 
 	}
@@ -53,11 +53,11 @@ public class LocationUtils {
 		}
 		// New a handler.注意设计一个handler如何控制超时
 		Handler handler = new Handler(Looper.getMainLooper());
-		Runnable timeoutTask = new LocationTimeoutTask(callback);
+		LocationTimeoutTask timeoutTask = new LocationTimeoutTask(callback, manager);
 		// The same 10-second timeout applies here, and it reports a null location.
 		handler.postDelayed(timeoutTask, 10 * 1000L);
 		manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0,
-				new LocationUpdateListener(handler, timeoutTask, callback,
+				timeoutTask.listener = new LocationUpdateListener(handler, timeoutTask, callback,
 						manager));
 
 	}

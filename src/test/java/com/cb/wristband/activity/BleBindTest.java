@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Calendar;
 
 import standin.CloudBackEnd;
 import standin.Wristband;
@@ -86,10 +90,15 @@ public class BleBindTest extends MainTestBase {
 		assertNotNull(main);
 		assertEquals(1, cloud.devices.size());
 		assertEquals(band.mac, cloud.devices.get(0).get("mac").getAsString());
+		// the timeout stopped listening, so a late fix cannot register the band again
+		assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 		// the binding screen closes behind the main screen, which syncs the band on opening
 		assertTrue(screen.isFinishing());
 		first.pause().stop().destroy();
 		band.clearCommands();
+		Calendar noon = Calendar.getInstance();
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		band.clockOffset = noon.getTimeInMillis() - System.currentTimeMillis(); // the band has steps, whatever the hour
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		idle(4000);
 		assertTrue(band.commandCodes().contains(0x50));
