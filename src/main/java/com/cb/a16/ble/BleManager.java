@@ -941,6 +941,10 @@ public class BleManager implements DataListener, IndexedDataListener, StateListe
     }
 
     public void requestBloodData(boolean start) {
+        if (bleService == null) {
+            startBleService();
+            return;
+        }
         byte[] byteTmps;
         if (start) {
             bleService.requestHighPriority();
