@@ -88,6 +88,12 @@ public class BloodPressProgressBar extends CircleProgressBar {
 
 	}
 
+	public void setValues(int systolic, int diastolic) {
+		this.systolic = systolic;
+		this.diastolic = diastolic;
+		this.postInvalidate();
+	}
+
 	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
