@@ -34,6 +34,9 @@ public class HistorySleepTest extends HistoryTestBase {
 		assertEquals("0", sleep.totalHours.getText().toString());
 
 		band.comeBack();
+		Calendar noon = Calendar.getInstance();
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		band.clockOffset = noon.getTimeInMillis() - System.currentTimeMillis(); // last night has ended, whatever the hour
 		connectBand();
 		idle(3000);
 		assertTrue(band.commandCodes().contains(0x54));
@@ -44,7 +47,7 @@ public class HistorySleepTest extends HistoryTestBase {
 				today.get(Calendar.DAY_OF_MONTH) - 1, 20, 0).getTimeInMillis();
 		long to = from + 14 * 3600000L;
 		int[] minutes = new int[3]; // awake, light, deep
-		for (BandModel.SleepSegment s : band.model.lastNight(band.bandTime())) {
+		for (BandModel.SleepSegment s : band.model.lastNight(noon.getTimeInMillis())) {
 			if (s.start >= from && s.start < to) {
 				minutes[s.type] += (int) ((s.end - s.start) / 60000L);
 			}
